@@ -1,0 +1,4 @@
+package com.sydato.zhcc.annotations;
+
+public @interface CommodityType {
+}

@@ -1,0 +1,7 @@
+package com.sydato.zhcc.wxapi;
+
+/**
+ * Handles pay callbacks with the same logic as WXEntryActivity.
+ */
+public class WXPayEntryActivity extends WXEntryActivity {
+}
