@@ -4,6 +4,7 @@ import com.sydato.zhcc.util.optional.Optional;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class OkHttp {
@@ -20,11 +21,26 @@ public class OkHttp {
         final OkHttpClient.Builder okHttp = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
                 .addInterceptor(new JsonInterceptor())
                 .addInterceptor(new TokenInterceptor());
-        okHttpClient = Optional.of(okHttp.build());
+        okHttpClient = Optional.of(redirect(okHttp).build());
         // This client has no interceptors, so calls made with it bypass JsonInterceptor and
         // TokenInterceptor.
-        tokenClients = Optional.of(new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS).build());
+        tokenClients = Optional.of(redirect(new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)).build());
         client = Optional.of(new Client());
+    }
+
+    /**
+     * Off by default. With the system property zhcc.api.redirect set to a server's base URL (the
+     * stand-in API server, say http://127.0.0.1:8080), every request goes there instead, with its
+     * path and query kept.
+     */
+    private static OkHttpClient.Builder redirect(OkHttpClient.Builder builder) {
+        final HttpUrl to = HttpUrl.parse(System.getProperty("zhcc.api.redirect", ""));
+        if (to != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(to.scheme()).host(to.host())
+                            .port(to.port()).build()).build()));
+        }
+        return builder;
     }
 
     public static OkHttpClient get() {
