@@ -1,6 +1,7 @@
 package com.sydato.zhcc.activity.charenpingxing;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
+import com.sydato.zhcc.model.NearbyO2OShopsItem;
 import com.sydato.zhcc.network.Response;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CrpxApi;
@@ -31,14 +32,14 @@ public class CrpxItemPresenter extends BasePresenter {
         if (showDialog) {
             view.showLoadingDialog();
         }
-        task(Api.get(CrpxApi.class).getNearbyO2OShops(req, new Response.Listener<List<NearbyO2OShopEntity>>() {
+        task(Api.get(CrpxApi.class).getNearbyO2OShops(req, new Response.Listener<List<NearbyO2OShopsItem>>() {
             @Override
-            public void onResponse(List<NearbyO2OShopEntity> nearbyO2OShopEntities) {
+            public void onResponse(List<NearbyO2OShopsItem> nearbyO2OShopEntities) {
                 if (showDialog) {
                     view.hideLoadingDialog();
                 }
                 if (req.getPageIndex() == 1) {
-                    List<NearbyO2OShopEntity> listTemp = new ArrayList<>();
+                    List<NearbyO2OShopsItem> listTemp = new ArrayList<>();
                 }
                 // The append flag is passed through unchanged, so the view decides whether to
                 // extend or replace its list. False means this is not an error.
@@ -64,14 +65,14 @@ public class CrpxItemPresenter extends BasePresenter {
         if (showDialog) {
             view.showLoadingDialog();
         }
-        task(Api.get(CrpxApi.class).getNearbyO2OShopsWithShopName(req, new Response.Listener<List<NearbyO2OShopEntity>>() {
+        task(Api.get(CrpxApi.class).getNearbyO2OShopsWithShopName(req, new Response.Listener<List<NearbyO2OShopsItem>>() {
             @Override
-            public void onResponse(List<NearbyO2OShopEntity> nearbyO2OShopEntities) {
+            public void onResponse(List<NearbyO2OShopsItem> nearbyO2OShopEntities) {
                 if (showDialog) {
                     view.hideLoadingDialog();
                 }
                 if (req.getPageIndex() == 1) {
-                    List<NearbyO2OShopEntity> listTemp = new ArrayList<>();
+                    List<NearbyO2OShopsItem> listTemp = new ArrayList<>();
                 }
                 view.showItems(nearbyO2OShopEntities, append, false);
             }
