@@ -157,7 +157,7 @@ public class ChabohuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void addItems(List<Exhibitionshop> result) {
         mItemList.addAll(result);
-        notifyItemInserted(getHeaderViewSize() + mItemList.size() - 1);
+        notifyItemRangeInserted(getHeaderViewSize() + mItemList.size() - result.size(), result.size());
     }
 
     public void addData(Exhibitionshop data) {

@@ -87,6 +87,7 @@ public class ItemsAdapter extends BaseRecyclerAdapter<ItemList.Item> {
                 ViewUtils.stylePrice(price, model.getActivityProduct().getActivityPrice());
             } else {
                 productType.setVisibility(model.getItemType() == 4 ? View.VISIBLE : View.GONE);
+                productType.setText(R.string.value_consumption);
             }
         }
     }

@@ -102,10 +102,10 @@ public class ProductsListAdapter extends BaseRecyclerAdapter<ShopProdsPaged> {
     }
 
     private boolean isNull(String string) {
-        boolean bool = true;
+        boolean bool = false;
         if (string == null || string.equals("")
                 || "null".equals(string)) {
-            bool = false;
+            bool = true;
         }
         return bool;
     }
