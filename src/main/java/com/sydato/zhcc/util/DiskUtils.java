@@ -61,7 +61,7 @@ public final class DiskUtils {
                 // listFiles() is null on an I/O error; children are skipped and only the delete is
                 // attempted.
                 if (children != null) {
-                    for (File child : file.listFiles()) {
+                    for (File child : children) {
                         deleteFileRecursively(child);
                     }
                 }

@@ -20,8 +20,8 @@ public final class FormatUtils {
     }
 
     public static String getCurrencyNoSymbol(double amount) {
-        // Drops the first character, taking it to be a one-character symbol: "¥12.5" → "12.5".
-        return getCurrency(amount).substring(1);
+        // Drops the one-character symbol and keeps the sign: "¥12.5" → "12.5", "-¥12.5" → "-12.5".
+        return (amount < 0 ? "-" : "") + getCurrency(Math.abs(amount)).substring(1);
     }
 
     public static String getHiddenPhone(String rawPhone) {

@@ -242,7 +242,8 @@ public final class ViewUtils {
     public static Dialog newNonCancelableConfirmDialog(@NonNull Context c, @StringRes int message,
                                                        @StringRes int positive) {
         AlertDialog.Builder builder = new AlertDialog.Builder(c)
-                .setPositiveButton(positive, (dialog, which) -> dialog.dismiss()).setMessage(message);
+                .setPositiveButton(positive, (dialog, which) -> dialog.dismiss()).setMessage(message)
+                .setCancelable(false);
         return builder.create();
     }
 
