@@ -40,7 +40,7 @@ import com.sydato.zhcc.util.Toasts;
 import com.sydato.zhcc.util.Validator;
 import com.sydato.zhcc.util.ViewUtils;
 import com.sydato.zhcc.view.CouponsDialog;
-import com.sydato.zhcc.view.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.sydato.zhcc.view.FlowLayout;
 import com.sydato.zhcc.view.NumberPicker;
 import com.sydato.zhcc.view.PagedScrollView;
