@@ -71,7 +71,7 @@ public class ManagedRecyclerView extends RecyclerView {
     }
 
     public void resetPaging() {
-        paging.reset();
+        paging = new Paging();
     }
 
     private OnScrollListener autoLoadMoreOnScrollListener = new OnScrollListener() {

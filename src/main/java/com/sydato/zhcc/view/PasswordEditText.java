@@ -52,7 +52,7 @@ public class PasswordEditText extends AppCompatEditText {
             isTextVisible = a.getBoolean(0, false);
             a.recycle();
         }
-        passwordIconWidth = ContextCompat.getDrawable(getContext(), passwordVisibleIcon).getBounds().width();
+        passwordIconWidth = ContextCompat.getDrawable(getContext(), passwordVisibleIcon).getIntrinsicWidth();
         // Visibility is applied before the icon is chosen, because getIcon depends on the
         // resulting input type.
         setTextVisibility(isTextVisible);

@@ -22,6 +22,7 @@ public class ViewPagerIndicator extends LinearLayout {
     private int indicatorBackgroundDrawable;
     private int indicatorSelectedBackgroundDrawable;
     private int indicatorMargin;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -78,7 +79,8 @@ public class ViewPagerIndicator extends LinearLayout {
 
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -96,8 +98,8 @@ public class ViewPagerIndicator extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
-
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**

@@ -22,6 +22,7 @@ public class ViewPagerIndicatorForMain extends LinearLayout {
     private int indicatorBackgroundDrawable;
     private int indicatorSelectedBackgroundDrawable;
     private int indicatorMargin;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ViewPagerIndicatorForMain(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -71,7 +72,8 @@ public class ViewPagerIndicatorForMain extends LinearLayout {
 
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -88,8 +90,8 @@ public class ViewPagerIndicatorForMain extends LinearLayout {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
-
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
