@@ -29,6 +29,7 @@ public class Users {
         }
         server.route("/login", this::login);
         server.route("/user/getUserInfo", call -> user(call));
+        server.route("/user/getArea", call -> server.data.get("areas"));
     }
 
     JsonObject add(JsonObject account, String password) {
@@ -44,13 +45,24 @@ public class Users {
         return account;
     }
 
-    /** The caller's account by its token header; 107 when the token is missing or unknown. */
+    /**
+     * The caller's account by its token header: 107 without a token, 102 (an illegal request) with
+     * a token this server never gave or has dropped.
+     */
     public JsonObject user(ApiServer.Call call) throws ApiServer.Failure {
-        String mobile = call.token == null ? null : tokens.get(call.token);
-        if (mobile == null) {
+        if (call.token == null) {
             throw new ApiServer.Failure(107, "refresh_token 不存在或已过期");
         }
+        String mobile = tokens.get(call.token);
+        if (mobile == null) {
+            throw new ApiServer.Failure(102, "非法请求");
+        }
         return accounts.get(mobile);
+    }
+
+    /** Drops every token, as a server does when sessions expire. */
+    public void forgetTokens() {
+        tokens.clear();
     }
 
     private JsonObject byName(String name) {
