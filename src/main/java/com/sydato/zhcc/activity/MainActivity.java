@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
         group.getAdSetting();
         group.getAds();
         FrontPageAdvertisementPopWindow frontPageAdvertisementPopWindow = new FrontPageAdvertisementPopWindow(this, group);
-        frontPageAdvertisementPopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        frontPageAdvertisementPopWindow.showAtLocation((android.view.View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void changeTab(int tabId) {
