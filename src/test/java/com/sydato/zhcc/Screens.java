@@ -49,7 +49,13 @@ public final class Screens {
 
     /** Views out of the window (other pager pages, rows scrolled away) are left out. */
     private static void collect(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        Rect shown = new Rect();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.getGlobalVisibleRect(shown);
+        Rect window = new Rect(0, 0, view.getRootView().getWidth(), view.getRootView().getHeight());
+        if (shown.isEmpty() || !Rect.intersects(shown, window)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
