@@ -177,15 +177,15 @@ public class ConfirmOrderActivity extends ToolbarActivity implements IConfirmOrd
         }
         useValuableConsumeCouponSwitch.setOnClickListener(v -> {
             boolean isOpen = useValuableConsumeCouponSwitch.isChecked();
-            CreateOrderReq req = buildCreateOrderReqWithParams(null, null, true);
+            CreateOrderReq req = buildCreateOrderReqWithParams(null, null, isOpen);
             // The click has already flipped the switch, so on failure toggle() puts it back. On
-            // success useValuableConsumeCoupon clears the coupon and cards, which the request
-            // above left out.
+            // success in the on position useValuableConsumeCoupon clears the coupon and cards,
+            // which the request above left out.
             presenter.update(req, infos, getOrder(), succeed -> {
-                if (succeed) {
-                    useValuableConsumeCoupon();
-                } else {
+                if (!succeed) {
                     useValuableConsumeCouponSwitch.toggle();
+                } else if (isOpen) {
+                    useValuableConsumeCoupon();
                 }
             });
         });
