@@ -162,7 +162,7 @@ public class OrderConfirmPresenter extends BasePresenter {
                     view.showSuccess();
                     break;
                 case "com.sydato.zhcc.WECHAT_FAIL":
-                    Toasts.show(view.getContext(), "授权错误");
+                    Toasts.show(view.getContext(), "支付失败");
                     view.showFail();
                     break;
                 case "com.sydato.zhcc.WECHAT_CANCEL":
