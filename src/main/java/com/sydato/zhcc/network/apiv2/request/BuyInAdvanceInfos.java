@@ -174,7 +174,6 @@ public class BuyInAdvanceInfos implements Parcelable {
         if (promotionType == CreateOrderReq.PROMOTION_TYPE_COMBO){
             req.setActivitySysno(activitySysno);
         }
-        req.setRushActivityStatus(rushActivityStatus);
         req.setNewRetail(newRetail);
     }
 
