@@ -1,0 +1,12 @@
+package standin;
+
+/** Test set-up of the stand-in's state that no endpoint of it offers. */
+public final class Seeds {
+    private Seeds() {
+    }
+
+    /** Gives the account of this mobile that many points (as earned before the test). */
+    public static void points(ApiServer server, String mobile, int points) {
+        server.users.accounts.get(mobile).addProperty("totalPoint", String.valueOf(points));
+    }
+}
