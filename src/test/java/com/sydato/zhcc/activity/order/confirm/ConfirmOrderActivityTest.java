@@ -107,7 +107,7 @@ public class ConfirmOrderActivityTest {
         PayTypeDialog pay = dialog(PayTypeDialog.class);
         JsonObject order = lastOrder();
         assertEquals(263, order.get("paymentAmount").getAsDouble(), 0);
-        assertEquals("A1", order.get("userRecvAddressSysNo").getAsString());
+        assertEquals(Accounts.getDefaultAddress().getId(), order.get("userRecvAddressSysNo").getAsString());
         // not in a flash sale: no rush status is sent, rather than 0
         assertTrue(order.get("rushActivityStatus").isJsonNull());
 
