@@ -76,6 +76,10 @@ public class WebViewActivity extends ToolbarActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // EXTRA_HIDE_MENU leaves the Close action out.
+        if (getIntent().getBooleanExtra(EXTRA_HIDE_MENU, false)) {
+            return super.onCreateOptionsMenu(menu);
+        }
         MenuItem close = menu.add(Menu.NONE, R.id.menu_item_close, Menu.NONE, R.string.close);
         close.setActionView(R.layout.menu_item_close);
         close.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -88,9 +92,7 @@ public class WebViewActivity extends ToolbarActivity {
                 finish();
             }
         });
-        // When EXTRA_HIDE_MENU is true, short-circuiting skips the super call.
-        return getIntent().getBooleanExtra(EXTRA_HIDE_MENU, false)
-                || super.onCreateOptionsMenu(menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
