@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sydato.zhcc.network.okhttp.OkHttp;
+import com.sydato.zhcc.share.Share;
 import com.sydato.zhcc.util.LogUtils;
 
 import java.io.File;
@@ -31,6 +32,7 @@ public class ZhccApplication extends Application {
         cache = new Cache(new File(getFilesDir(), "cache"));
         OkHttp.init();
         Fresco.initialize(this);
+        Share.init(this);
     }
 
     /**

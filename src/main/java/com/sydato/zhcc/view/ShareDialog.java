@@ -70,10 +70,6 @@ public class ShareDialog extends BottomFullWidthDialog {
     }
 
     private IShare getShare(int which) {
-        // The platform clients are made on first use.
-        if (Share.get() == null) {
-            Share.init(getContext().getApplicationContext());
-        }
         Share share = Share.get();
         switch (which) {
             case WECHAT_SESSION:
