@@ -6,8 +6,8 @@ import com.sydato.zhcc.h5.annotations.Path;
 import com.sydato.zhcc.util.Observable;
 
 /**
- * Each call opens address + "/" + path in the web view via H5.show; no arguments means "?" and
- * then the token.
+ * Each call opens the address joined to the path in the web view via H5.show; with no arguments
+ * the token alone makes the query.
  */
 @Address("https://h5.shop.example")
 public interface ChayishiWeb {

@@ -94,22 +94,20 @@ public class H5 {
     }
 
     public Observable<ActivityResult> start(IBaseView iBaseView, Object[] args) {
-      String address = url + "/" + path;
+      // One "/" between the address and the path, whether or not the path starts with one.
+      String address = url + (path.startsWith("/") ? "" : "/") + path;
 
       // Arguments fill the path's format specifiers, so %d needs int arguments. For example,
       // "orderType=%d&status=%d" with (0, 2) becomes "orderType=0&status=2".
       if (args != null && args.length > 0) {
         address = String.format(Locale.ENGLISH, address, args);
-      } else {
-        // Paths without arguments have no query yet. The "?" lets the "&token=" below start a
-        // query.
-        address += "?";
       }
 
-      // Unlike show(String), the token is added here whatever the host is.
+      // Unlike show(String), the token is added here whatever the host is. It starts the query
+      // when the path has none.
       Token token = (Token) ZhccApplication.getCache().getAsObject("token");
       if (token != null) {
-        address += "&token=" + token.getToken();
+        address += (address.contains("?") ? "&" : "?") + "token=" + token.getToken();
       }
       Intent intent = WebViewActivity.buildIntent(iBaseView.getContext(), address);
       return iBaseView.startActivityForResult(intent);

@@ -26,7 +26,8 @@ public interface MineWeb {
   Observable<ActivityResult> myBalance();
 
   /**
-   * This path has no leading "/", unlike the others; the final URL is url + "/" + path.
+   * This path has no leading "/", unlike the others; H5 puts one "/" between the address and
+   * the path either way.
    */
   @Path("message/list")
   Observable<ActivityResult> messageList();

@@ -6,7 +6,7 @@ import com.sydato.zhcc.h5.annotations.Path;
 import com.sydato.zhcc.util.Observable;
 
 /**
- * No arguments, so the page opens with "?" and the token appended.
+ * No arguments, so the token alone makes the page's query.
  */
 @Address("https://h5.shop.example")
 public interface ReturnOrderWeb {
