@@ -1,0 +1,126 @@
+package com.sydato.zhcc.wxapi;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sydato.zhcc.R;
+import com.sydato.zhcc.Waits;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** WeChat's answers reaching the entry screens through the real SDK, relayed as local broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Intent> broadcasts = new ArrayList<>();
+
+    /**
+     * The intent WeChat answers with: the answer written by resp.toBundle, sent through the SDK's
+     * own channel (MMessageActV2, the way WeChat's side sends it), which adds the sender, the
+     * checksum and the token that IWXAPI.handleIntent checks.
+     */
+    public static Intent answer(Class<? extends Activity> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Before
+    public void listen() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(WXEntryActivity.ACTON_AUTH_SUCCESS);
+        filter.addAction(WXEntryActivity.ACTON_PAY_SUCCESS);
+        filter.addAction(WXEntryActivity.ACTON_FAIL);
+        filter.addAction(WXEntryActivity.ACTON_CANCEL);
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, filter);
+    }
+
+    /** Hands the answer to the entry screen; the one broadcast it sent, or null. */
+    private Intent relay(Class<? extends Activity> entry, BaseResp resp) {
+        broadcasts.clear();
+        Activity activity = Robolectric.buildActivity(entry, answer(entry, resp)).setup().get();
+        Waits.until(() -> true);
+        assertTrue(activity.isFinishing());
+        assertTrue(broadcasts.size() <= 1);
+        return broadcasts.isEmpty() ? null : broadcasts.get(0);
+    }
+
+    @Test
+    public void signInAnswerBroadcastsTheCode() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "wx-code-1";
+        Intent sent = relay(WXEntryActivity.class, resp);
+        assertEquals(WXEntryActivity.ACTON_AUTH_SUCCESS, sent.getAction());
+        assertEquals("wx-code-1", sent.getStringExtra(WXEntryActivity.EXTRA_WECHAT_AUTH_CODE));
+    }
+
+    @Test
+    public void payAnswersBroadcastSuccessFailureOrCancel() {
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        assertEquals(WXEntryActivity.ACTON_PAY_SUCCESS, relay(WXPayEntryActivity.class, paid).getAction());
+        assertNull(ShadowToast.getLatestToast());
+
+        PayResp failed = new PayResp();
+        failed.errCode = BaseResp.ErrCode.ERR_COMM;
+        assertEquals(WXEntryActivity.ACTON_FAIL, relay(WXPayEntryActivity.class, failed).getAction());
+        assertEquals(app.getString(R.string.invoke_wechat_failed), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        PayResp canceled = new PayResp();
+        canceled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertEquals(WXEntryActivity.ACTON_CANCEL, relay(WXPayEntryActivity.class, canceled).getAction());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void anIntentNotFromWeChatIsIgnored() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "forged";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class).putExtras(bundle)).setup();
+        Waits.until(() -> true);
+        assertTrue(broadcasts.isEmpty());
+    }
+}
