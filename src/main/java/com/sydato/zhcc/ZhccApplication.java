@@ -3,6 +3,7 @@ package com.sydato.zhcc;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.sydato.zhcc.network.okhttp.OkHttp;
 import com.sydato.zhcc.share.Share;
 import com.sydato.zhcc.util.LogUtils;
@@ -31,7 +32,9 @@ public class ZhccApplication extends Application {
         super.onCreate();
         cache = new Cache(new File(getFilesDir(), "cache"));
         OkHttp.init();
-        Fresco.initialize(this);
+        // Fresco's Java code paths: its native libraries (memory, transcoder) aren't in the build.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .experiment().setNativeCodeDisabled(true).build());
         Share.init(this);
     }
 
