@@ -56,14 +56,16 @@ class WeiBoShare extends BaseShare
             return null;
         }
         TextObject textObject = new TextObject();
-        // The text is "#title#message\nurl". A null message is skipped, but a null url appends the
-        // text "null".
+        // The text is "#title#message\nurl". A null message or url is skipped.
         StringBuilder builder = new StringBuilder("#").append(getTitle()).append("#");
         if (getMessage() != null)
         {
             builder.append(getMessage());
         }
-        builder.append("\n").append(getUrl());
+        if (getUrl() != null)
+        {
+            builder.append("\n").append(getUrl());
+        }
         textObject.text = builder.toString();
         return textObject;
     }
