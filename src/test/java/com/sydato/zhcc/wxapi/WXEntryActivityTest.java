@@ -11,7 +11,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Waits;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -30,7 +29,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** WeChat's answers reaching the entry screens through the real SDK, relayed as local broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,25 +36,6 @@ public class WXEntryActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> broadcasts = new ArrayList<>();
-
-    /**
-     * The intent WeChat answers with: the answer written by resp.toBundle, sent through the SDK's
-     * own channel (MMessageActV2, the way WeChat's side sends it), which adds the sender, the
-     * checksum and the token that IWXAPI.handleIntent checks.
-     */
-    public static Intent answer(Class<? extends Activity> entry, BaseResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = entry.getName();
-        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        return shadowOf(app).getNextStartedActivity();
-    }
 
     @Before
     public void listen() {
@@ -76,7 +55,7 @@ public class WXEntryActivityTest {
     /** Hands the answer to the entry screen; the one broadcast it sent, or null. */
     private Intent relay(Class<? extends Activity> entry, BaseResp resp) {
         broadcasts.clear();
-        Activity activity = Robolectric.buildActivity(entry, answer(entry, resp)).setup().get();
+        Activity activity = Robolectric.buildActivity(entry, WeChatAnswers.intent(entry, resp)).setup().get();
         Waits.until(() -> true);
         assertTrue(activity.isFinishing());
         assertTrue(broadcasts.size() <= 1);
