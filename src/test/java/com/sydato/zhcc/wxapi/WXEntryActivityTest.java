@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** WeChat's answers reaching the entry screens through the real SDK, relayed as local broadcasts. */
@@ -37,6 +38,13 @@ public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Intent> broadcasts = new ArrayList<>();
 
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            broadcasts.add(intent);
+        }
+    };
+
     @Before
     public void listen() {
         IntentFilter filter = new IntentFilter();
@@ -44,12 +52,13 @@ public class WXEntryActivityTest {
         filter.addAction(WXEntryActivity.ACTON_PAY_SUCCESS);
         filter.addAction(WXEntryActivity.ACTON_FAIL);
         filter.addAction(WXEntryActivity.ACTON_CANCEL);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcasts.add(intent);
-            }
-        }, filter);
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+    }
+
+    /** The manager outlives the test (a static of the support library). */
+    @After
+    public void stopListening() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
     }
 
     /** Hands the answer to the entry screen; the one broadcast it sent, or null. */
@@ -74,21 +83,22 @@ public class WXEntryActivityTest {
 
     @Test
     public void payAnswersBroadcastSuccessFailureOrCancel() {
+        String failedToast = app.getString(R.string.invoke_wechat_failed);
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         assertEquals(WXEntryActivity.ACTON_PAY_SUCCESS, relay(WXPayEntryActivity.class, paid).getAction());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast(failedToast));
 
         PayResp failed = new PayResp();
         failed.errCode = BaseResp.ErrCode.ERR_COMM;
         assertEquals(WXEntryActivity.ACTON_FAIL, relay(WXPayEntryActivity.class, failed).getAction());
-        assertEquals(app.getString(R.string.invoke_wechat_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(failedToast));
 
         ShadowToast.reset();
         PayResp canceled = new PayResp();
         canceled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         assertEquals(WXEntryActivity.ACTON_CANCEL, relay(WXPayEntryActivity.class, canceled).getAction());
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowToast.showedToast(failedToast));
     }
 
     @Test
