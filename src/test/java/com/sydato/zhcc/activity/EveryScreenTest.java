@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -81,8 +82,10 @@ public class EveryScreenTest {
             Intent intent = intents.containsKey(info.name) ? intents.get(info.name) : new Intent();
             try {
                 Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-                Robolectric.buildActivity(type, intent).setup();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
                 Waits.until(() -> true);
+                // closed again, so that its receivers don't outlive this test
+                screen.pause().stop().destroy();
             } catch (Throwable t) {
                 StringWriter trace = new StringWriter();
                 t.printStackTrace(new PrintWriter(trace));
