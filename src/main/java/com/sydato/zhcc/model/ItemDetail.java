@@ -6,7 +6,9 @@ import android.support.annotation.StringRes;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.util.ListUtils;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -488,6 +490,10 @@ public class ItemDetail implements Parcelable {
         if (isNewRetail != null) {
             dest.writeInt(isNewRetail);
         }
+        // Tags are Serializable; coupons are neither Parcelable nor Serializable, so they travel
+        // as their JSON.
+        dest.writeList(this.productTagList);
+        dest.writeString(new Gson().toJson(this.productCouponList));
     }
 
     /**
@@ -543,6 +549,9 @@ public class ItemDetail implements Parcelable {
         // and null has type Integer, so the read value is boxed.
         this.isNewRetailProduct = in.readByte() != 0 ? in.readInt() : null;
         this.isNewRetail = in.readByte() != 0 ? in.readInt() : null;
+        this.productTagList = in.readArrayList(productTags.class.getClassLoader());
+        this.productCouponList = new Gson().fromJson(in.readString(), new TypeToken<List<Coupon>>() {
+        }.getType());
     }
 
     /**
