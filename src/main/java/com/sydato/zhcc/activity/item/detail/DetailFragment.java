@@ -51,8 +51,13 @@ public class DetailFragment extends LazyLoadFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /**
+     * The item may come after lazyLoad already ran without one (ItemFragment sets it on resume),
+     * so whether to load is checked again here.
+     */
     public void setItemDetail(ItemDetail itemDetail) {
         this.itemDetail = itemDetail;
+        checkIsNeedLazyLoad();
     }
 
     private void loadAdditionalDetail() {
