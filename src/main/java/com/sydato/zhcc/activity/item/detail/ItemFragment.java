@@ -105,6 +105,8 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
   private DetailFragment detailFragment;
 
   private ItemDetail itemDetail;
+  /** The tags shown: the detail's own plus the rebate or flash-sale ones added on each fill. */
+  private List<ItemDetail.productTags> tags;
   private int itemCount = 1;
   private CountDownTimer countDownTimer;
 
@@ -221,7 +223,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     // Click listeners read the field itemDetail at click time, so they always act on the most
     // recently loaded detail.
     view.findViewById(R.id.combinations_title).setOnClickListener(v -> {
-      ComboProductActivity.start(getActivity(), itemDetail, 1);
+      ComboProductActivity.start(getActivity(), itemDetail, itemCount);
     });
 
     // 关联商品列表（搭配套餐列表）
@@ -277,8 +279,8 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
 
     // 店铺
     view.findViewById(R.id.shop_layout).setOnClickListener(v -> {
-      // Type 99 opens TeaHouseDetailActivity keyed by the store sysNo under "sysNo". Every other
-      // type opens the store's item list.
+      // Type 99 opens TeaHouseDetailActivity keyed by the store sysNo, as a long, under "sysNo".
+      // Every other type opens the store's item list.
       if (itemDetail.getProductType() != 99) {
         Exhibitionshop shop = new Exhibitionshop();
         shop.setShopSysNo(itemDetail.getStoreSysNo());
@@ -288,7 +290,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
       } else {
         // 茶人品鉴 商品
         Intent intent = new Intent(getContext(), TeaHouseDetailActivity.class);
-        intent.putExtra("sysNo", itemDetail.getStoreSysNo());
+        intent.putExtra("sysNo", Long.parseLong(itemDetail.getStoreSysNo()));
         startActivity(intent);
       }
     });
@@ -353,6 +355,9 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
    */
   private void loadItemDetail(final ItemDetail itemDetail) {
     this.itemDetail = itemDetail;
+    // A copy, so the tags added below are not added to the detail again on the next resume.
+    tags = itemDetail.getProductTagList() == null ? new ArrayList<>()
+        : new ArrayList<>(itemDetail.getProductTagList());
 
     banner.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
       @Override public LocalImageHolderView createHolder() {
@@ -434,14 +439,14 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     stock.setText(String.format(Locale.US, "库存：%d", itemDetail.getStock()));
 
     // Rebate items get two tags at the front: the rebate kind at index 0 and the rate at index 1.
-    // A kickback title of 1 selects "返现"; any other value selects the voucher text. Rebate items
+    // A kickback type of 1 selects "返现"; any other value selects the voucher text. Rebate items
     // never reach rush handling.
     if (itemDetail.getProductType() == 4) {
       // 返利商品
       ItemDetail.productTags tag2 = new ItemDetail.productTags();
       tag2.setColor("F48F19");
-      int s = itemDetail.getKickbackTitle(); // 1: 返现，其他: 返消费劵
-      itemDetail.getProductTagList().add(0, tag2);
+      int s = itemDetail.getKickbackType(); // 1: 返现，其他: 返消费劵
+      tags.add(0, tag2);
       if (s == 1) {
         tag2.setTagname("返现");
       } else {
@@ -453,7 +458,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
       String str = String.format(Locale.US, getString(R.string.kickback_rate),
           itemDetail.getKickbackRate());
       tag1.setTagname(str);
-      itemDetail.getProductTagList().add(1, tag1);
+      tags.add(1, tag1);
     } else {
       boolean isRushing = itemDetail.isRushing();
       boolean willStartRushing = itemDetail.willStartRushing();
@@ -575,7 +580,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
         new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
     tag_recycler.setLayoutManager(layoutManager);
     tag_recycler.setAdapter(adTagAdapter);
-    adTagAdapter.setList(itemDetail.getProductTagList());
+    adTagAdapter.setList(tags);
     // 根据优惠券和促销区域的显示情况调整分隔线
     if (platformCouponsLayout.getVisibility() == View.GONE
         && shopCouponsLayout.getVisibility() == View.GONE &&
@@ -619,12 +624,12 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
         ItemDetail.productTags tag1 = new ItemDetail.productTags();
         tag1.setColor("F48F19");
         tag1.setTagname(activityProduct.getActivityTitle());
-        itemDetail.getProductTagList().add(0, tag1);
+        tags.add(0, tag1);
       } else {
         ItemDetail.productTags tag1 = new ItemDetail.productTags();
         tag1.setColor("c58630");
         tag1.setTagname("活动预告");
-        itemDetail.getProductTagList().add(0, tag1);
+        tags.add(0, tag1);
       }
 
       // Only one timer may run; a previous one is cancelled before replacing it.
