@@ -167,8 +167,9 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        // Only supports cart item context menu.
-        if (v.getId() == R.id.list_view) {
+        // Only supports cart item context menu; a store's title row gets none.
+        if (v.getId() == R.id.list_view && cartAdapter.getItem(
+                ((AdapterView.AdapterContextMenuInfo) menuInfo).position) instanceof CartItem) {
             getActivity().getMenuInflater().inflate(R.menu.context_cart_item, menu);
         }
     }
@@ -200,9 +201,9 @@ public class CartFragment extends BaseFragment {
     }
 
     private void showNotLoggedInHintIfNeeded() {
-        // The login hint is shown only to a logged-out user who still sees items; an empty cart
-        // shows the empty view instead.
-        boolean needToShow = !Accounts.isLoggedIn() && cartAdapter.getCount() > 0;
+        // The login hint is shown to a logged-out user, whose list is always emptied, above the
+        // empty view.
+        boolean needToShow = !Accounts.isLoggedIn();
         notLoggedInHint.setVisibility(needToShow ? View.VISIBLE : View.GONE);
     }
 
