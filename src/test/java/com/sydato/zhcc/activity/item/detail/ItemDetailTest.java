@@ -22,6 +22,7 @@ import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.cart.CartActivity;
 import com.sydato.zhcc.activity.charenpingxing.TeaHouseDetailActivity;
 import com.sydato.zhcc.activity.common.WebViewActivity;
+import com.sydato.zhcc.activity.item.list.ItemsActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.activity.order.confirm.ConfirmOrderActivity;
 import com.sydato.zhcc.adapter.ProductTagAdapter;
@@ -171,6 +172,7 @@ public class ItemDetailTest {
         assertEquals(Arrays.asList("限时抢购", "岩茶"), tags(a));
         assertTrue(text(a, R.id.count_detail).startsWith("距结束"));
         assertEquals("运费：包邮", text(a, R.id.postage));
+        assertEquals("销量：510", text(a, R.id.cumulative_sales));
         assertEquals("武夷岩茶专营店", text(a, R.id.shop_title));
         assertEquals("4.70", text(a, R.id.rankings_total_score));
         // platform and shop coupons shown in their rows; the hidden one is left out
@@ -183,6 +185,9 @@ public class ItemDetailTest {
 
         tap(page(a).findViewById(R.id.trace_layout));
         assertEquals("http://trace.shop.example/trace/tea?code=1004",
+                started(WebViewActivity.class).getStringExtra("extra_uri"));
+        tap(page(a).findViewById(R.id.sub_title));
+        assertEquals("https://h5.shop.example/topic/dahongpao",
                 started(WebViewActivity.class).getStringExtra("extra_uri"));
 
         // the detail tab: introduction and specifications of /product/getProductContent
@@ -286,6 +291,7 @@ public class ItemDetailTest {
         assertNotNull(started(LoginActivity.class));
 
         Sessions.login();
+        assertTrue(texts(page(a).findViewById(R.id.promotions_layout)).contains("白瓷盖碗 三才碗\nx1"));
         page(a).findViewById(R.id.increase).performClick();
         page(a).findViewById(R.id.increase).performClick();
         a.findViewById(R.id.add_into_cart).performClick();
@@ -374,11 +380,17 @@ public class ItemDetailTest {
     }
 
     @Test
-    public void teaHouseItemOpensTheTeaHouseBySysNo() {
+    public void shopRowOpensTheShopsItemsOrForATeaHouseItemTheTeaHouseBySysNo() {
+        page(open("1012").get()).findViewById(R.id.shop_layout).performClick();
+        assertNotNull(started(ItemsActivity.class));
+
         TestZhccApplication.server.catalogue.product("1012").addProperty("productType", 99);
         ItemDetailActivity a = open("1012").get();
         page(a).findViewById(R.id.shop_layout).performClick();
         assertEquals(21L, started(TeaHouseDetailActivity.class).getLongExtra("sysNo", 0));
+        // its QR code of the item link
+        page(a).findViewById(R.id.qr_code_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
