@@ -20,12 +20,13 @@ import java.util.Set;
  * /product/getProductDetail/{id}, /product/getProductContent/{id} and /coupon/receiveCoupon. A
  * detail is the catalogue product with the extras of data/details.json ("details" by product id:
  * links, tags, evaluations, gifts, combos, content, properties, indexes), its flash sale (data
- * "rush") and the coupons of data "detailCoupons" that apply to it (platform ones and its store's).
+ * "rush") and the coupons of data "detailCoupons" that apply to it (platform ones and its store's;
+ * none for points or e-card products).
  */
 public class Details {
 
     /** Extras that are not copied into the detail as they are. */
-    private static final Set<String> LISTS = new HashSet<>(Arrays.asList("tags", "evaluations", "gifts",
+    private static final Set<String> NOT_COPIED = new HashSet<>(Arrays.asList("tags", "evaluations", "gifts",
             "combos", "content", "brewingProcess", "properties", "indexes"));
 
     private final ApiServer server;
@@ -127,7 +128,7 @@ public class Details {
         }
         o.add("imageList", images);
         for (Map.Entry<String, JsonElement> e : extras.entrySet()) {
-            if (!LISTS.contains(e.getKey())) {
+            if (!NOT_COPIED.contains(e.getKey())) {
                 o.add(e.getKey(), e.getValue());
             }
         }
@@ -157,7 +158,10 @@ public class Details {
         }
         o.add("productEvaluationVO", evaluations);
         o.addProperty("averageEvaluation", evaluations.size() == 0 ? 0 : sum / evaluations.size());
-        o.add("productCouponList", coupons(p.get("storeSysNo").getAsString(), true, viewer(call)));
+        // Coupons take money off: none for points (3) or e-card (5) products.
+        int type = p.get("productType").getAsInt();
+        o.add("productCouponList", type == 3 || type == 5 ? new JsonArray()
+                : coupons(p.get("storeSysNo").getAsString(), true, viewer(call)));
         o.add("freeProductList", giftsOrCombos(call.arg, "gifts"));
         o.add("comboProductList", giftsOrCombos(call.arg, "combos"));
         o.add("sellingProductList", selling(p));
