@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.sydato.zhcc.network.okhttp.OkHttp;
 import com.sydato.zhcc.share.Share;
 import com.sydato.zhcc.util.LogUtils;
+import com.sydato.zhcc.util.MeiqiaManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +33,7 @@ public class ZhccApplication extends Application {
         super.onCreate();
         cache = new Cache(new File(getFilesDir(), "cache"));
         OkHttp.init();
+        MeiqiaManager.initMeiqia(this);
         // Fresco's Java code paths: its native libraries (memory, transcoder) aren't in the build.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true).build());

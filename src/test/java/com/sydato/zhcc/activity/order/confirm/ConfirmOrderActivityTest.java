@@ -66,8 +66,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -131,8 +129,7 @@ public class ConfirmOrderActivityTest {
     public void cartCheckoutSettlesTheCheckedLinesStoreByStoreAndEmptiesTheCart() {
         Sessions.login();
         Accounts.setDefaultAddress(address("A1", "茶友", Sessions.MOBILE));
-        Object added = ask((ok, fail) -> Api.get(CartApi.class).addCart(new ModifyCartItemReq("1003", 2), ok::onResponse, fail));
-        assumeFalse("the cart endpoints are job9's (Carts)", added instanceof NetworkRequestError);
+        ask((ok, fail) -> Api.get(CartApi.class).addCart(new ModifyCartItemReq("1003", 2), ok::onResponse, fail));
         ask((ok, fail) -> Api.get(CartApi.class).addCart(new ModifyCartItemReq("1004", 1), ok::onResponse, fail));
         Activity cart = Robolectric.buildActivity(Activity.class).setup().get();
         ConfirmOrderActivity.start(cart);
@@ -153,10 +150,8 @@ public class ConfirmOrderActivityTest {
     @Test
     public void aComboIsPricedAtItsComboPrice() {
         Sessions.login();
-        Object detail = ask((ok, fail) -> Api.get(ProductApi.class).getProductDetail("1002", ok::onResponse, fail));
-        assumeTrue("combos come from job9's item detail", detail instanceof ItemDetail
-                && !ListUtils.isEmpty(((ItemDetail) detail).getComboProductList()));
-        ItemDetail.GiftComboProduct combo = ((ItemDetail) detail).getComboProductList().get(0);
+        ItemDetail detail = (ItemDetail) ask((ok, fail) -> Api.get(ProductApi.class).getProductDetail("1002", ok::onResponse, fail));
+        ItemDetail.GiftComboProduct combo = detail.getComboProductList().get(0);
         BuyInAdvanceInfos infos = new BuyInAdvanceInfos(1, "1002", "21", 1, false);
         infos.setPromotionType(CreateOrderReq.PROMOTION_TYPE_COMBO);
         infos.setActivitySysno(Collections.singletonList(combo.getPromotionProductSysNo()));
