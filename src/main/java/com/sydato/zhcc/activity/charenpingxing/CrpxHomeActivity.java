@@ -32,6 +32,7 @@ import com.sydato.zhcc.model.NearbyO2OShopsItem;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.ProductApi;
 import com.sydato.zhcc.network.apiv2.request.GetAdvertisementReq;
+import com.sydato.zhcc.network.apiv2.request.GetArticleDataReq;
 import com.sydato.zhcc.network.apiv2.request.NearbyO2OShopsReq;
 import com.sydato.zhcc.network.apiv2.request.NearbyO2OShopsWithShopNameReq;
 import com.sydato.zhcc.network.exception.NetworkRequestError;
@@ -47,8 +48,9 @@ import java.util.List;
 public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
     /**
      * This string is the stored preference key, so changing it loses every ad list already cached.
+     * It is this screen's own, apart from HomeFragment's.
      */
-    private static final String PREFERENCE_KEY_ADS = "com.sydato.zhcc.activity.home.HomeFragment.ADS";
+    private static final String PREFERENCE_KEY_ADS = CrpxHomeActivity.class.getName() + ".ADS";
     public static final String SYSNO = "sysNo";
     private CrpxHomeAdapter adapter;
     private ManagedRecyclerView crpx_content;
@@ -62,6 +64,10 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
     private CrpxItemPresenter presenter;
     private View now_locat_contentView;
     private static final int O2O_TYPE = 20;
+    // The filter of the shown list, kept for load more, refresh and a new location: the shop type
+    // (0 all, O2O_TYPE offline) and, after a search, the searched name.
+    private int comSysNo;
+    private String shopName;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,6 +76,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         // initView must run first, because the ad callbacks use swipeLayout and headerManager.
         initView();
         getAdvertisement();
+        getArticleData();
         located();
     }
 
@@ -118,20 +125,11 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //开始搜索
-                    String searchString = headerManager.getSearchString();
-                    crpx_content.setLoadMoreStatus(2);
-                    NearbyO2OShopsWithShopNameReq req = new NearbyO2OShopsWithShopNameReq();
-                    req.setCentralLat(CentralLat);
-                    req.setCentralLon(CentralLon);
-                    // All three requests use the same 8000 radius, so a change here should be made
-                    // in each.
-                    req.setDistance(8000);
-                    req.setShopName(searchString);
+                    shopName = headerManager.getSearchString();
                     // Reset before the paging is attached, so a new search always starts from the
                     // first page.
-                    crpx_content.getPaging().reset();
-                    req.setPaging(crpx_content.getPaging());
-                    presenter.loadSearch(req, false, true);
+                    crpx_content.resetPaging();
+                    load(false, true);
                     //收缩键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(headerManager.getSearchBar().getWindowToken(), 0);
@@ -149,13 +147,15 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
             public void changeAll() {
                 // Switching filter restarts paging and replaces the list, showing a dialog while
                 // it loads.
-                crpx_content.getPaging().reset();
-                load(false, true);
+                shopName = null;
+                crpx_content.resetPaging();
+                load(false, true, 0);
             }
 
             @Override
             public void changeO2O() {
-                crpx_content.getPaging().reset();
+                shopName = null;
+                crpx_content.resetPaging();
                 // The O2O filter is sent as comSysNo 20. Otherwise it is the same request as the
                 // unfiltered load.
                 load(false, true, O2O_TYPE);
@@ -166,8 +166,9 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
     final void loadHomePage() {
         // Paging is reset before the load so the refresh starts from the first page and replaces
         // the list.
-        crpx_content.getPaging().reset();
+        crpx_content.resetPaging();
         getAdvertisement();
+        getArticleData();
         load(false, false);
     }
 
@@ -202,17 +203,34 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                 }));
     }
 
+    private void getArticleData() {
+        task(Api.get(ProductApi.class).getArticleData(new GetArticleDataReq(),
+                articles -> headerManager.fillArticles(articles),
+                error -> Toasts.showNetworkError(this, error)));
+    }
+
+    /**
+     * Loads with the shown list's filter: the searched name after a search, else the shop type.
+     */
     private void load(boolean append, boolean showDialog) {
+        if (shopName == null) {
+            load(append, showDialog, comSysNo);
+            return;
+        }
         crpx_content.setLoadMoreStatus(2);
-        NearbyO2OShopsReq req = new NearbyO2OShopsReq();
+        NearbyO2OShopsWithShopNameReq req = new NearbyO2OShopsWithShopNameReq();
         req.setCentralLat(CentralLat);
         req.setCentralLon(CentralLon);
+        // All three requests use the same 8000 radius, so a change here should be made
+        // in each.
         req.setDistance(8000);
+        req.setShopName(shopName);
         req.setPaging(crpx_content.getPaging());
-        presenter.load(req, append, showDialog);
+        presenter.loadSearch(req, append, showDialog);
     }
 
     private void load(boolean append, boolean showDialog, int comSysNo) {
+        this.comSysNo = comSysNo;
         crpx_content.setLoadMoreStatus(2);
         NearbyO2OShopsReq req = new NearbyO2OShopsReq();
         req.setCentralLat(CentralLat);
@@ -334,6 +352,8 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                     CentralLat = (float) data.getDoubleExtra("LAT_VALUE", 0);
                     CentralLon = (float) data.getDoubleExtra("LNG_VALUE", 0);
                     now_locat.setText(data.getStringExtra("ADDRESS_VALUE"));
+                    // A new point starts again from its first page.
+                    crpx_content.resetPaging();
                     load(false, true);
                     break;
                 default:

@@ -6,6 +6,7 @@ import android.support.v7.content.res.AppCompatResources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
@@ -49,6 +50,9 @@ public class Crpx_HeaderManager implements View.OnClickListener {
     private ViewGroup mallShop;
     // 活动模块标题图
     private SimpleDraweeView promotionsTitleImage;
+    // 公告
+    private TextSwitcher notice;
+    private Runnable noticeSwitch;
     // 搜索框
     private EditText searchBar;
     // 全部商铺
@@ -98,6 +102,9 @@ public class Crpx_HeaderManager implements View.OnClickListener {
         promotionsTitleImage = (SimpleDraweeView) headerView.findViewById(R.id.crpx_activity);
         promotionsTitleImage.setOnClickListener(this);
 
+        notice = (TextSwitcher) headerView.findViewById(R.id.crpx_notice);
+        notice.setOnClickListener(this);
+
         //获取搜索框
         searchBar = (EditText) headerView.findViewById(R.id.search_bar);
         //获取店铺类型
@@ -138,6 +145,27 @@ public class Crpx_HeaderManager implements View.OnClickListener {
         ADG = advertisementGroups;
         for (AdvertisementGroup advertisementGroup : advertisementGroups) {
             fillAdvertisements(advertisementGroup);
+        }
+    }
+
+    /**
+     * 填充公告: the titles take turns; a tap opens the shown one.
+     */
+    void fillArticles(List<ArticleData> articles) {
+        notice.removeCallbacks(noticeSwitch);
+        noticeSwitch = new Runnable() {
+            private int index;
+
+            @Override
+            public void run() {
+                ArticleData article = articles.get(index++ % articles.size());
+                notice.setText(article.getTitle());
+                notice.setTag(article);
+                notice.postDelayed(this, NOTICE_SWITCH_INTERVAL);
+            }
+        };
+        if (!ListUtils.isEmpty(articles)) {
+            noticeSwitch.run();
         }
     }
 
