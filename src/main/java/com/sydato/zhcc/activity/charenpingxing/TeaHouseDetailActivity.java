@@ -83,9 +83,10 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         }
         if (getIntent() != null) {
             if (getIntent().hasExtra("sysNo")) {
-                // A sysNo extra replaces the default shop number; the value read is 0 if the extra
-                // is not a long.
-                mSysNo = getIntent().getLongExtra("sysNo", 0L);
+                // A sysNo extra replaces the default shop number; the item detail puts it as a
+                // String, the nearby list as a long.
+                Object sysNo = getIntent().getExtras().get("sysNo");
+                mSysNo = sysNo == null ? 0L : Long.parseLong(sysNo.toString());
             }
         }
         // initViews must run before the lines below, because it assigns mSwipeLayout and
@@ -96,7 +97,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         mSwipeLayout.measure(0, 0);
         mSwipeLayout.setRefreshing(true);
         getShopDetailData();
-        getCommentData();
+        getCommentData(false);
 
     }
 
@@ -118,12 +119,12 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         mCommentAdapter.addHeader(headerView);
         mRecyclerView.setAdapter(mCommentAdapter);
         // Starts the adapter on an empty list until the first comment page arrives.
-        mCommentAdapter.setList(testData());
+        mCommentAdapter.setList(mList = testData());
         mRecyclerView.enableLoadingMoreFooterTextView();
         mRecyclerView.setOnLoadMoreListener(() -> {
             // Status 2 is set while a further page is being fetched.
             mRecyclerView.setLoadMoreStatus(2);
-            getCommentData();
+            getCommentData(true);
         });
 
         // Swipe to refresh
@@ -150,7 +151,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
                             public void onDismiss(DialogInterface dialog) {
                                 // Reloads comments on every dismissal, whether or not anything was
                                 // posted.
-                                getCommentData();
+                                getCommentData(false);
                             }
                         });
                         dialog.show();
@@ -215,29 +216,22 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
 
     }
 
-    private void getCommentData() {
+    /**
+     * The next page appended when next is true, else the first page replacing the list.
+     */
+    private void getCommentData(boolean next) {
         GetO2OCommentPagedReq req = new GetO2OCommentPagedReq();
         req.setShopSysno(mSysNo);
+        if (!next) {
+            mRecyclerView.resetPaging();
+        }
         // The page position comes from the list view's paging, which only showItems advances.
         req.setPaging(mRecyclerView.getPaging());
         req.setPageSize(10);
         task(Api.get(CrpxApi.class).getO2OShopCommentsPaged(req, new Response.Listener<List<TeaHouseComment>>() {
             @Override
             public void onResponse(List<TeaHouseComment> list) {
-                if (list != null && list.size() > 0) {
-                    // A page shorter than the paging's own page size sets status 3, even though
-                    // the request asks for 10.
-                    if (list.size() < mRecyclerView.getPaging().getPageSize()) {
-                        mRecyclerView.setLoadMoreStatus(3);
-                    } else {
-                        mRecyclerView.setLoadMoreStatus(1);
-                    }
-                    // Replaces the shown list with this page rather than appending; a null or
-                    // empty page leaves list and status unchanged.
-                    mList = list;
-                    mCommentAdapter.setList(mList);
-                    mCommentAdapter.notifyDataSetChanged();
-                }
+                showItems(list, next, false);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -262,7 +256,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
             return;
         }
         if (!next) {
-            // mList must already hold a list from getCommentData, or this call throws.
+            // mList is the adapter's list, set in initViews.
             mList.clear();
             mRecyclerView.setLoadMoreStatus(1);
             mRecyclerView.getAdapter().notifyDataSetChanged();

@@ -230,7 +230,8 @@ public class TeaHouseDetailHeaderManager implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The bundle is built on every click and may carry a null mDetail; only the location and
-        // more-products screens read it, under SHOP_DETAIL.
+        // more-products screens read it, under SHOP_DETAIL, and the latter opens only once the
+        // shop has loaded, as it needs the shop.
         Bundle bundle = new Bundle();
         bundle.putSerializable(SHOP_DETAIL, mDetail);
         switch (v.getId()) {
@@ -276,9 +277,11 @@ public class TeaHouseDetailHeaderManager implements View.OnClickListener {
                 }
                 break;
             case R.id.teahouse_produc_more:
-                Intent i = new Intent(context, ProductsListActivity.class);
-                i.putExtras(bundle);
-                context.startActivity(i);
+                if (mDetail != null) {
+                    Intent i = new Intent(context, ProductsListActivity.class);
+                    i.putExtras(bundle);
+                    context.startActivity(i);
+                }
                 break;
             case R.id.teahouse_detail_webview_control:
                 // The flag starts false, so the first tap expands; the label always names what the
