@@ -189,7 +189,7 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
                 error -> {
                     // Only this exact server message counts as a duplicate sign-up; any other
                     // wording falls through to the generic network error toast.
-                    if ("系统异常该手机号已经报名".equals(error)) {
+                    if ("系统异常该手机号已经报名".equals(error.getMessage())) {
                         Toasts.show(this, "该手机号已经报名");
                         // Same locked state that O2OActivityIsApply sets, so the button looks the
                         // same however the duplicate was found.

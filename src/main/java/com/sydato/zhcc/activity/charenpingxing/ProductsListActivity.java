@@ -103,7 +103,7 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
             SimpleDraweeView shopIcon = (SimpleDraweeView) findViewById(R.id.shop_icon);
             TextView shopName = (TextView) findViewById(R.id.shop_name);
             findViewById(R.id.contact_seller).setOnClickListener(v -> Intents.call(ProductsListActivity.this, mDetail.getShopMobile()));
-            findViewById(R.id.teahouse_QRcode).setOnClickListener(v -> QRCodeViewer.show(ProductsListActivity.this, Uris.item(String.valueOf(mDetail.getSysNo()))));
+            findViewById(R.id.teahouse_QRcode).setOnClickListener(v -> QRCodeViewer.show(ProductsListActivity.this, Uris.o2oShop(String.valueOf(mDetail.getSysNo()))));
             shopIcon.setImageURI(mDetail.getLogo());
             shopName.setText(mDetail.getShopName());
             shopLayout.setVisibility(View.VISIBLE);
