@@ -221,8 +221,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         NearbyO2OShopsWithShopNameReq req = new NearbyO2OShopsWithShopNameReq();
         req.setCentralLat(CentralLat);
         req.setCentralLon(CentralLon);
-        // All three requests use the same 8000 radius, so a change here should be made
-        // in each.
+        // Both requests use the same 8000 radius, so a change here should be made in each.
         req.setDistance(8000);
         req.setShopName(shopName);
         req.setPaging(crpx_content.getPaging());
