@@ -12,11 +12,8 @@ import android.widget.EditText;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Screens;
-import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.common.WebViewActivity;
 import com.sydato.zhcc.activity.home.HomeBanner;
@@ -107,14 +104,7 @@ public class CrpxHomeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String homeKey = "com.sydato.zhcc.activity.home.HomeFragment.ADS";
         Preferences.set(app, homeKey, "[]");
-        // The event ad (545) opens the event its id names when its type is 1 (event); catalogue.json
-        // gives ad 5451 type 2 (asked of the lead to make it 1), so it is set so here till then.
-        for (JsonElement group : TestZhccApplication.server.data.getAsJsonArray("adGroups")) {
-            JsonObject ad = group.getAsJsonObject().getAsJsonArray("ads").get(0).getAsJsonObject();
-            if (ad.get("id").getAsInt() == 5451) {
-                ad.addProperty("type", 1);
-            }
-        }
+        // The event ad (545) opens the event its id names, its type being 1 (event).
         Activity activity = open(CrpxHomeActivity.class, new Intent());
         TextSwitcher notice = (TextSwitcher) activity.findViewById(R.id.crpx_notice);
         Waits.until(() -> activity.findViewById(R.id.crpx_activity).getTag() != null && notice.getTag() != null);
