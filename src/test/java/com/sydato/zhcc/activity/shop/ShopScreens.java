@@ -3,6 +3,9 @@ package com.sydato.zhcc.activity.shop;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sydato.zhcc.R;
+import com.sydato.zhcc.Waits;
+import com.sydato.zhcc.activity.common.ToolbarActivity;
 import com.sydato.zhcc.activity.common.WebViewActivity;
 
 import org.robolectric.Robolectric;
@@ -35,5 +38,11 @@ public final class ShopScreens {
     /** Hands what the finished child screen set as its result back to the screen that started it. */
     public static void back(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the toolbar's save action of a save screen. */
+    public static void save(ToolbarActivity screen) {
+        Waits.until(() -> screen.getToolbar().getMenu().findItem(R.id.menu_item_save) != null);
+        screen.getToolbar().getMenu().findItem(R.id.menu_item_save).getActionView().performClick();
     }
 }
