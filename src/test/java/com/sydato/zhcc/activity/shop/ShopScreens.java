@@ -9,6 +9,7 @@ import com.sydato.zhcc.activity.common.ToolbarActivity;
 import com.sydato.zhcc.activity.common.WebViewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,5 +45,10 @@ public final class ShopScreens {
     public static void save(ToolbarActivity screen) {
         Waits.until(() -> screen.getToolbar().getMenu().findItem(R.id.menu_item_save) != null);
         screen.getToolbar().getMenu().findItem(R.id.menu_item_save).getActionView().performClick();
+    }
+
+    /** Answers the confirm dialog showing last with its positive button. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 }
