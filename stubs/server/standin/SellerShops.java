@@ -56,10 +56,7 @@ public class SellerShops {
         server.route("/small/shop/upSmallShopProductStatus", this::changeStatus);
         server.route("/small/shop/agentSmallShopProduct", this::agent);
         server.route("/profit/getOpenShopProfitVOByUser", this::earnings);
-        server.route("/profit/findByBankCard", call -> {
-            JsonObject card = bankCards.get(userSysNo(call));
-            return card == null ? new JsonObject() : card;
-        });
+        server.route("/profit/findByBankCard", this::bankCard);
         server.route("/profit/saveBankCard", this::saveBankCard);
         server.route("/profit/addTOSWithdrawApply", this::withdraw);
     }
@@ -302,6 +299,18 @@ public class SellerShops {
         o.addProperty("amountType", 1);
         o.addProperty("bindBankCard", bankCards.containsKey(user));
         return o;
+    }
+
+    /** The caller's saved card; one with empty fields and no number (sysNo) while none is saved. */
+    private Object bankCard(ApiServer.Call call) throws ApiServer.Failure {
+        JsonObject card = bankCards.get(userSysNo(call));
+        if (card == null) {
+            card = new JsonObject();
+            card.addProperty("openBank", "");
+            card.addProperty("number", "");
+            card.addProperty("name", "");
+        }
+        return card;
     }
 
     /** Saves the caller's card (a first save numbers it): bank, holder and a number of 12 to 19 digits. */
