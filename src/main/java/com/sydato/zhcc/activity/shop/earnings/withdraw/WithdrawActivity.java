@@ -94,13 +94,13 @@ public class WithdrawActivity extends ToolbarActivity implements IWithdrawView {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text is skipped because Float.valueOf("") throws NumberFormatException.
+                // Empty text is skipped because Double.valueOf("") throws NumberFormatException.
                 if(editable.length() == 0) {
                     return;
                 }
-                float amount = Float.valueOf(editable.toString());
+                double amount = Double.valueOf(editable.toString());
                 // Anything above the limit is replaced with the limit. Setting the text fires this
-                // watcher again.
+                // watcher again; read as a double, the limit written back is not above itself.
                 if(amount > canWithdrawalAmount) {
                     setWithdrawalAmountMax();
                 }
