@@ -6,6 +6,9 @@ public interface IShopManagerView extends IBaseView {
 
     void finish();
 
+    /** Activity's own; RESULT_OK tells the shop home that the shop changed. */
+    void setResult(int resultCode);
+
     void showHeadImage(String url);
 
     void showName(String s);

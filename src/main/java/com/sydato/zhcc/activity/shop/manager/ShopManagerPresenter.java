@@ -1,5 +1,6 @@
 package com.sydato.zhcc.activity.shop.manager;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -75,6 +76,7 @@ public class ShopManagerPresenter extends BasePresenter {
             ShopNameManager.start(view, shopDetailInfo).subscribe(o -> {
                 ActivityResult result = (ActivityResult) o;
                 if (result.isSuccess()) {
+                    view.setResult(Activity.RESULT_OK);
                     update();
                 }
             });
@@ -87,6 +89,7 @@ public class ShopManagerPresenter extends BasePresenter {
                     .subscribe(o -> {
                         ActivityResult result = (ActivityResult) o;
                         if (result.isSuccess()) {
+                            view.setResult(Activity.RESULT_OK);
                             update();
                         }
                     });

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -17,6 +18,8 @@ import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.shop.ShopScreens;
 import com.sydato.zhcc.core.Accounts;
+import com.sydato.zhcc.model.ShopInfo;
+import com.sydato.zhcc.activity.shop.home.ShopHomeActivity;
 import com.sydato.zhcc.activity.shop.manager.address.ShopAddressManagerActivity;
 import com.sydato.zhcc.activity.shop.manager.name.ShopNameManager;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +48,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopManagerActivityTest {
 
+    private ShopHomeActivity home;
     private ShopManagerActivity settings;
 
+    /** From the shop home, whose first row opens the settings. */
     @Before
     public void openSettings() {
         Sessions.login();
-        settings = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        ShopInfo info = new Gson().fromJson("{\"id\":\"301\",\"name\":\"茶友的小店\"}", ShopInfo.class);
+        home = Robolectric.buildActivity(ShopHomeActivity.class,
+                ShopHomeActivity.buildIntent(RuntimeEnvironment.getApplication(), info)).setup().get();
+        home.findViewById(R.id.user_layout).performClick();
+        settings = ShopScreens.next(home, ShopManagerActivity.class);
         Waits.until(() -> Screens.text(settings).contains("茶友的小店"));
     }
 
@@ -81,7 +91,7 @@ public class ShopManagerActivityTest {
     }
 
     @Test
-    public void renameIsSavedAndShownAfter() {
+    public void renameIsSavedAndShownAfterInTheSettingsAndOnTheShopHome() {
         settings.findViewById(R.id.shop_name_layout).performClick();
         ShopNameManager rename = ShopScreens.next(settings, ShopNameManager.class);
         EditText name = (EditText) rename.findViewById(R.id.name_edit);
@@ -96,6 +106,9 @@ public class ShopManagerActivityTest {
         assertEquals("茶友的新店", shop().get("name").getAsString());
         ShopScreens.back(settings, rename);
         Waits.until(() -> Screens.text(settings).contains("茶友的新店"));
+        settings.onBackPressed();
+        ShopScreens.back(home, settings);
+        Waits.until(() -> Screens.text(home).contains("茶友的新店"));
     }
 
     @Test
