@@ -246,6 +246,14 @@ public class SellerShops {
         return answer;
     }
 
+    private static JsonArray ids(ApiServer.Call call, String key) throws ApiServer.Failure {
+        JsonElement ids = call.body.get(key);
+        if (ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) {
+            throw new ApiServer.Failure(205, "请选择商品");
+        }
+        return ids.getAsJsonArray();
+    }
+
     /** Puts the shop's products on sale (10) or off sale (20, which starts their buffer period). */
     private Object changeStatus(ApiServer.Call call) throws ApiServer.Failure {
         JsonObject shop = ownShop(call, "smallShopSysNo");
@@ -254,7 +262,7 @@ public class SellerShops {
             throw new ApiServer.Failure(204, "商品状态不正确");
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement id : call.body.getAsJsonArray("smallShopProductSysNoList")) {
+        for (JsonElement id : ids(call, "smallShopProductSysNoList")) {
             JsonObject row = id.isJsonNull() ? null : row(shop, "smallShopProductSysNo", id.getAsString());
             if (row == null) {
                 throw new ApiServer.Failure(205, "商品不在小店中");
@@ -272,7 +280,7 @@ public class SellerShops {
     private Object agent(ApiServer.Call call) throws ApiServer.Failure {
         JsonObject shop = ownShop(call, "smallShopSysNo");
         List<String> ids = new ArrayList<>();
-        for (JsonElement id : call.body.getAsJsonArray("productSysNoList")) {
+        for (JsonElement id : ids(call, "productSysNoList")) {
             String productId = id.isJsonNull() ? null : id.getAsString();
             if (!agentable(server.catalogue.product(productId)) || row(shop, "productSysNo", productId) != null) {
                 throw new ApiServer.Failure(206, "该商品不可上架");

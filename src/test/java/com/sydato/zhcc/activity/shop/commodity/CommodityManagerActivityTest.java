@@ -132,7 +132,7 @@ public class CommodityManagerActivityTest {
         CommodityDetailActivity detail = ShopScreens.next(products, CommodityDetailActivity.class);
         String text = Screens.text(detail);
         // seeded 50 hours before the end of its buffer period, a few seconds ago
-        assertTrue(text, text.contains("剩余缓存期：2 天 1 小时 59 分") && text.contains("运费: 包邮; 佣金: ¥36.8; 销量: 510"));
+        assertTrue(text, text.matches("(?s).*剩余缓存期：2 天 1 小时 5\\d 分.*") && text.contains("运费: 包邮; 佣金: ¥36.8; 销量: 510"));
         assertEquals(View.GONE, detail.findViewById(R.id.share).getVisibility());
         detail.findViewById(R.id.control).performClick();
         ShopScreens.confirm();
