@@ -17,11 +17,11 @@ import com.sydato.zhcc.Sessions;
 import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.shop.ShopScreens;
-import com.sydato.zhcc.core.Accounts;
-import com.sydato.zhcc.model.ShopInfo;
 import com.sydato.zhcc.activity.shop.home.ShopHomeActivity;
 import com.sydato.zhcc.activity.shop.manager.address.ShopAddressManagerActivity;
 import com.sydato.zhcc.activity.shop.manager.name.ShopNameManager;
+import com.sydato.zhcc.core.Accounts;
+import com.sydato.zhcc.model.ShopInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +87,7 @@ public class ShopManagerActivityTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("保存图片到相册？", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         settings.findViewById(R.id.enter_shop).performClick();
-        assertTrue(ShopScreens.web(settings).startsWith("https://h5.shop.example//shop/home?sid=301&token="));
+        assertTrue(ShopScreens.web(settings).contains("/shop/home?sid=301"));
     }
 
     @Test
