@@ -282,6 +282,7 @@ public class MineFragment extends LazyLoadFragment implements IMineView {
             updateSignIn(mineHome.isSign());
             waitPay.setNumber(mineHome.getWaitPayNum());
             waitReceipt.setNumber(mineHome.getPostNum());
+            complete.setNumber(mineHome.getFinish());
             afterSale.setNumber(mineHome.getReturnGood());
         }
     }

@@ -34,9 +34,12 @@ public class MinePresenter extends BasePresenter {
         view.showLoadingDialog();
         SignInReq req = new SignInReq();
         Api.get(UserApi.class).signIn(req, (response) -> {
-            view.updateSignIn(true);
+            // false: the server did not take this sign-in (already signed in today)
+            if (response) {
+                view.updateSignIn(true);
+            }
             view.hideLoadingDialog();
-            Toasts.show(view.getContext(), "签到成功");
+            Toasts.show(view.getContext(), response ? "签到成功" : "签到失败");
             getMineHomeData();
         }, (error) -> {
             Toasts.showNetworkError(Global.getContext(), error);
