@@ -148,7 +148,10 @@ public class AddressActivity extends ToolbarActivity implements DataPickerDialog
         address.setMobile(phoneEditText.getText().toString().trim());
         address.setStreet(streetEditText.getText().toString().trim());
         address.setPostCode("");
-        address.setIsDefault(0);
+        // An edited address keeps its default mark; a new one is not the default.
+        if (address.isDefault() == null) {
+            address.setIsDefault(0);
+        }
     }
 
     @Override
