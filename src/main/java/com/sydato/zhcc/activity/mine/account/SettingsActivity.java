@@ -97,6 +97,7 @@ public class SettingsActivity extends ToolbarActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            ((TextView) findViewById(R.id.clear_cache)).setText(String.format("%sM", DiskUtils.getCachedImageSize(SettingsActivity.this, 1)));
             Toasts.show(SettingsActivity.this, R.string.clear_cache_succeed);
         }
     }
