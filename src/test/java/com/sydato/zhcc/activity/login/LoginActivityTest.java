@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import com.sydato.zhcc.network.apiv2.UserApi;
 import com.sydato.zhcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    /**
+     * LocalBroadcastManager is a process-wide singleton that outlives each test's application, and
+     * LoginActivity never unregisters its WeChat receiver: login screens left by earlier tests would
+     * take this test's WeChat answer too. Each test starts with a fresh one.
+     */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static void enter(Activity activity, String username, String password) {
         ((EditText) activity.findViewById(R.id.username)).setText(username);
