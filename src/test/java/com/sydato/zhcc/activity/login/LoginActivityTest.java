@@ -43,11 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /**
-     * LocalBroadcastManager is a process-wide singleton that outlives each test's application, and
-     * LoginActivity never unregisters its WeChat receiver: login screens left by earlier tests would
-     * take this test's WeChat answer too. Each test starts with a fresh one.
-     */
+    /** Login screens of earlier tests stay registered with the process-wide LocalBroadcastManager. */
     @Before
     public void freshLocalBroadcasts() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");

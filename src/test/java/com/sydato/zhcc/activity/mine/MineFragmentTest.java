@@ -64,6 +64,12 @@ public class MineFragmentTest {
         return ((Account) account.get()).getTotalPoint();
     }
 
+    private void openLoggedIn() throws Exception {
+        Sessions.login();
+        openMineTab();
+        Waits.until(() -> !counts().equals(",,,,"));
+    }
+
     private String text(int id) {
         return ((TextView) mine.findViewById(id)).getText().toString();
     }
@@ -95,9 +101,7 @@ public class MineFragmentTest {
 
     @Test
     public void signingInOnceADayThenReloads() throws Exception {
-        Sessions.login();
-        openMineTab();
-        Waits.until(() -> !counts().equals(",,,,"));
+        openLoggedIn();
         mine.findViewById(R.id.sign_in).performClick();
         Waits.until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("已签到", text(R.id.sign_in));
@@ -106,9 +110,7 @@ public class MineFragmentTest {
 
     @Test
     public void aSignInTheServerRefusesIsNotShownAsDone() throws Exception {
-        Sessions.login();
-        openMineTab();
-        Waits.until(() -> !counts().equals(",,,,"));
+        openLoggedIn();
         // signed in elsewhere meanwhile: the server answers false to this one
         AtomicReference<Object> elsewhere = new AtomicReference<>();
         Api.get(UserApi.class).signIn(new SignInReq(), elsewhere::set, elsewhere::set);
@@ -124,9 +126,7 @@ public class MineFragmentTest {
     /** Depends on the QQ stand-in's Global holding the application context (Share.init at start). */
     @Test
     public void aFailedSignInShowsTheError() throws Exception {
-        Sessions.login();
-        openMineTab();
-        Waits.until(() -> !counts().equals(",,,,"));
+        openLoggedIn();
         server.users.forgetTokens();
         mine.findViewById(R.id.sign_in).performClick();
         Waits.until(() -> "未登录".equals(ShadowToast.getTextOfLatestToast()));

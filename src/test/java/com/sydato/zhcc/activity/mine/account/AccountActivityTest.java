@@ -2,7 +2,6 @@ package com.sydato.zhcc.activity.mine.account;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;

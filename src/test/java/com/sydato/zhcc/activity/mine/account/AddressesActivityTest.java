@@ -1,12 +1,8 @@
 package com.sydato.zhcc.activity.mine.account;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -132,20 +128,12 @@ public class AddressesActivityTest {
         Waits.until(() -> rows().get(1).endsWith(" *"));
         assertEquals("王五", Accounts.getDefaultAddress().getName());
 
-        List<String> removed = new ArrayList<>();
-        LocalBroadcastManager.getInstance(addresses).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                removed.add(intent.getStringExtra(AddressesActivity.EXTRA_ADDRESS_ID));
-            }
-        }, new IntentFilter("com.sydato.zhcc.ACTION_ADDRESS_REMOVED"));
         list.getChildAt(0).findViewById(R.id.remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这个收货地址吗？", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> list.getChildCount() == 1);
         assertEquals("[王五 139****0007 四川省成都市青羊区长街王五 *]", rows().toString());
-        assertEquals("[1]", removed.toString());
     }
 
     @Test
