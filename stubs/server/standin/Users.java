@@ -76,7 +76,10 @@ public class Users {
     private int nextSysNo = 1000;
     private int nextAddressNo = 1;
 
+    private final ApiServer server;
+
     Users(ApiServer server) {
+        this.server = server;
         areas = server.data.getAsJsonArray("areas");
         for (JsonElement e : server.data.getAsJsonArray("users")) {
             JsonObject seed = e.getAsJsonObject().deepCopy();
@@ -530,13 +533,23 @@ public class Users {
         JsonObject account = user(call);
         String sysNo = account.get("sysNo").getAsString();
         JsonObject counts = orderCounts.getOrDefault(sysNo, new JsonObject());
+        // the seeded history plus the orders made on this server: unpaid wait for payment, paid for posting
+        int unpaid = 0;
+        int paid = 0;
+        for (JsonObject order : server.orders.orders.getOrDefault(sysNo, java.util.Collections.emptyList())) {
+            if (order.get("paid").getAsBoolean()) {
+                paid++;
+            } else {
+                unpaid++;
+            }
+        }
         JsonObject home = new JsonObject();
         home.addProperty("sign", LocalDate.now().equals(signedIn.get(sysNo)));
         home.add("userName", account.get("account"));
         home.add("userImage", account.get("avatar"));
         home.addProperty("integral", account.has("totalPoint") ? account.get("totalPoint").getAsInt() : 0);
-        home.addProperty("waitPayNum", counts.has("waitPay") ? counts.get("waitPay").getAsInt() : 0);
-        home.addProperty("postNum", counts.has("posted") ? counts.get("posted").getAsInt() : 0);
+        home.addProperty("waitPayNum", unpaid + (counts.has("waitPay") ? counts.get("waitPay").getAsInt() : 0));
+        home.addProperty("postNum", paid + (counts.has("posted") ? counts.get("posted").getAsInt() : 0));
         home.addProperty("finish", counts.has("finish") ? counts.get("finish").getAsInt() : 0);
         home.addProperty("returnGood", counts.has("returnGood") ? counts.get("returnGood").getAsInt() : 0);
         return home;

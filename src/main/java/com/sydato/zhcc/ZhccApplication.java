@@ -2,6 +2,7 @@ package com.sydato.zhcc;
 
 import android.app.Application;
 
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.sydato.zhcc.network.okhttp.OkHttp;
@@ -35,7 +36,10 @@ public class ZhccApplication extends Application {
         OkHttp.init();
         MeiqiaManager.initMeiqia(this);
         // Fresco's Java code paths: its native libraries (memory, transcoder) aren't in the build.
+        // Its disk cache is the images folder that Settings measures and clears (DiskUtils).
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this)
+                        .setBaseDirectoryPath(getCacheDir()).setBaseDirectoryName("images").build())
                 .experiment().setNativeCodeDisabled(true).build());
         Share.init(this);
     }

@@ -1,13 +1,18 @@
 package com.sydato.zhcc;
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.facebook.soloader.SoLoader;
+
+import java.lang.reflect.Field;
 
 import standin.ApiServer;
 
 /**
  * The host's part: a fresh stand-in API server for each test, the setting that points the app at
- * it, and SoLoader's test mode (no native library folder under Robolectric) before the
- * application's own onCreate.
+ * it, a fresh LocalBroadcastManager (the support library keeps one for the process, so screens of
+ * earlier tests would still hear broadcasts), and SoLoader's test mode (no native library folder
+ * under Robolectric) before the application's own onCreate.
  */
 public class TestZhccApplication extends ZhccApplication {
 
@@ -24,6 +29,13 @@ public class TestZhccApplication extends ZhccApplication {
             throw new IllegalStateException(e);
         }
         System.setProperty("zhcc.api.redirect", server.url());
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
     }

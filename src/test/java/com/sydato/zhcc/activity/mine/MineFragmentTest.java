@@ -151,19 +151,19 @@ public class MineFragmentTest {
         for (int id : guarded) {
             assertEquals(LoginActivity.class.getSimpleName(), opened(id));
         }
-        assertEquals("https://h5.shop.example//project/index?", opened(R.id.hometown_tea_garden));
+        assertEquals("https://h5.shop.example/project/index", opened(R.id.hometown_tea_garden));
         assertEquals(SettingsActivity.class.getSimpleName(), opened(R.id.setting));
 
         Sessions.login();
-        String h5 = "https://h5.shop.example/";
+        String h5 = "https://h5.shop.example";
         String[] targets = {AccountActivity.class.getSimpleName(), AccountActivity.class.getSimpleName(),
                 h5 + "/order/list?orderType=0&status=1", h5 + "/order/list?orderType=0&status=2",
                 h5 + "/order/list?orderType=0&status=5", h5 + "/order/list?orderType=0&status=3",
-                h5 + "/order/list?orderType=0&status=4", h5 + "/returnorder/list/index?", h5 + "/person/getMyCoupons?",
-                h5 + "/person/myTeaCard?", h5 + "/person/myOverFlow?", h5 + "/shop/revenue?",
-                MyFavoritesActivity.class.getSimpleName(), h5 + "/integralMall/detailed?",
+                h5 + "/order/list?orderType=0&status=4", h5 + "/returnorder/list/index", h5 + "/person/getMyCoupons",
+                h5 + "/person/myTeaCard", h5 + "/person/myOverFlow", h5 + "/shop/revenue",
+                MyFavoritesActivity.class.getSimpleName(), h5 + "/integralMall/detailed",
                 "https://h5.teashop.example/shop/introduce?source=app", MyEventListActivity.class.getSimpleName(),
-                AddressesActivity.class.getSimpleName(), h5 + "/teaMaster/orderList?", h5 + "message/list?"};
+                AddressesActivity.class.getSimpleName(), h5 + "/teaMaster/orderList", h5 + "/message/list"};
         for (int i = 0; i < guarded.length; i++) {
             assertEquals(targets[i], opened(guarded[i]));
         }
