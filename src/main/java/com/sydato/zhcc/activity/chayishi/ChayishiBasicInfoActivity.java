@@ -45,11 +45,11 @@ public class ChayishiBasicInfoActivity extends ToolbarActivity {
         TextView certStatus = findViewById(R.id.cert_status);
         name.setText(chayishi.getUsername());
         String idNumber = chayishi.getIdentityno();
-        // Mask the last four digits of the identity number
+        // Mask the identity number but its last four characters
         if (idNumber.length() >= 4) {
-            // For example, "ABCDEFGH" becomes "ABCD****". An ID of exactly four characters becomes
-            // "****", and anything shorter is shown as it is.
-            idNumber = idNumber.substring(0, idNumber.length() - 4) + "****";
+            // For example, "ABCDEFGH" becomes "****EFGH". An ID of four characters or fewer is
+            // shown as it is.
+            idNumber = idNumber.substring(0, idNumber.length() - 4).replaceAll(".", "*") + idNumber.substring(idNumber.length() - 4);
         }
         identityNumber.setText(idNumber);
         serviceCount.setText(String.valueOf(chayishi.getServicecount()));
