@@ -1,0 +1,72 @@
+package com.sydato.zhcc.activity.chabohui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sydato.zhcc.R;
+import com.sydato.zhcc.Screens;
+import com.sydato.zhcc.Waits;
+import com.sydato.zhcc.activity.item.list.ItemsActivity;
+import com.sydato.zhcc.model.AdvertisementGroup;
+import com.sydato.zhcc.model.Exhibitionshop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChabohuiActivityTest {
+
+    /** The first view under root carrying an ad of that name. */
+    static View ad(View root, String name) {
+        if (root.getTag() instanceof AdvertisementGroup.Advertisement
+                && name.equals(((AdvertisementGroup.Advertisement) root.getTag()).getName())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = ad(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeAdOpensTheExpoWithItsAdAndShops() throws Exception {
+        Activity home = Screens.launch();
+        View[] expoAd = new View[1];
+        Waits.until(() -> (expoAd[0] = ad(home.getWindow().getDecorView(), "茶博汇")) != null);
+        expoAd[0].performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChabohuiActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChabohuiActivity expo = Robolectric.buildActivity(ChabohuiActivity.class, intent).setup().get();
+        Waits.until(() -> Screens.text(expo).contains("武夷岩茶专营店"));
+        // the header shows the first ad of group 555
+        SimpleDraweeView header = expo.findViewById(R.id.cbh_ads);
+        assertTrue(String.valueOf(header.getController()).contains("uri=https://img.shop.example/p/ad5551.jpg"));
+
+        // the shops of the expo, with their brands; a shop opens its items
+        RecyclerView shops = expo.findViewById(R.id.content);
+        assertEquals(1 + 3, shops.getAdapter().getItemCount());
+        View first = shops.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("武夷星", ((TextView) first.findViewById(R.id.cbh_summary)).getText().toString());
+        first.performClick();
+        Intent items = shadowOf(expo).getNextStartedActivity();
+        assertEquals(ItemsActivity.class.getName(), items.getComponent().getClassName());
+        assertEquals("22", items.<Exhibitionshop>getParcelableExtra("extra_exhibition_shop").getShopSysNo());
+    }
+}
