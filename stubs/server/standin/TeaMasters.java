@@ -105,11 +105,7 @@ public class TeaMasters {
             matching.sort(orderBy % 2 == 0 ? order : order.reversed());
         }
         JsonArray answer = new JsonArray();
-        for (JsonObject m : Catalogue.page(matching, call)) {
-            JsonObject o = m.deepCopy();
-            o.addProperty("orderBy", orderBy);
-            answer.add(o);
-        }
+        Catalogue.page(matching, call).forEach(answer::add);
         return answer;
     }
 
