@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +62,15 @@ public class ChayishiDetailTest {
 
         detail.findViewById(R.id.make_order).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFetchKeepsTheSummaryAndSaysWhy() {
+        ChayishiDetailActivity detail = Robolectric.buildActivity(ChayishiDetailActivity.class,
+                ChayishiDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), row("399", "周末"))).setup().get();
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("茶艺师不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.text(detail).contains("周末的资料"));
+        assertEquals("评价（0）", ((TextView) detail.findViewById(R.id.comments_title)).getText().toString());
     }
 }
