@@ -49,6 +49,9 @@ public class ChabohuiActivityTest {
         Activity home = Screens.launch();
         View[] expoAd = new View[1];
         Waits.until(() -> (expoAd[0] = ad(home.getWindow().getDecorView(), "茶博汇")) != null);
+        // what the launch itself started (the app's intro on a first start) is not the ad's
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
         expoAd[0].performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(ChabohuiActivity.class.getName(), intent.getComponent().getClassName());

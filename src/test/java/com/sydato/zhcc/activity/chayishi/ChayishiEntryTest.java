@@ -25,6 +25,9 @@ public class ChayishiEntryTest {
 
     private static Intent tapChannel(Activity home) {
         Waits.until(() -> home.findViewById(R.id.channel_tea_artist) != null);
+        // what the launch itself started (the app's intro on a first start) is not the channel's
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
         home.findViewById(R.id.channel_tea_artist).performClick();
         Intent[] started = new Intent[1];
         Waits.until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
