@@ -17,15 +17,12 @@ import com.sydato.zhcc.activity.mine.account.AddressesActivity;
 import com.sydato.zhcc.model.AddressList;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.UserApi;
-import com.sydato.zhcc.network.exception.ApiException;
-import com.sydato.zhcc.network.exception.NetworkRequestError;
 import com.sydato.zhcc.util.AreaManager;
 import com.sydato.zhcc.view.DateTimePickerDialog;
 import com.sydato.zhcc.view.PayTypeDialog;
 
 import cn.com.syrazo.widget.wheel.WheelView;
 
-import org.junit.Assume;
 import org.junit.AssumptionViolatedException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,13 +105,11 @@ public class MakeOrderActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("extra_uri").contains("/teaMaster/orderList"));
     }
 
-    /** The user's addresses as the stand-in lists them, or null while it has no address list. */
+    /** The user's addresses as the stand-in lists them. */
     static AddressList addresses() {
         Object[] answer = new Object[1];
         Api.get(UserApi.class).getRecvAddressList(list -> answer[0] = list, error -> answer[0] = error);
         Waits.until(() -> answer[0] != null);
-        Assume.assumeFalse("waits for the users module's /user/getRecvAddressList",
-                answer[0] instanceof NetworkRequestError && !(answer[0] instanceof ApiException));
         return (AddressList) answer[0];
     }
 
@@ -124,7 +120,7 @@ public class MakeOrderActivityTest {
         for (AddressList.Address a : addresses().getAddresses()) {
             flagged = flagged == null && a.isDefault() == 1 ? a : flagged;
         }
-        Assume.assumeNotNull(flagged);
+        assertNotNull(flagged);
         AddressList.Address expected = flagged;
         MakeOrderActivity activity = open();
         Waits.until(() -> !AreaManager.getAll().isEmpty()
