@@ -6,11 +6,16 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The catalogue: products, stores, ads, thematic activities, flash sales and hot words
- * (data/catalogue.json), and the home page's endpoints over them.
+ * (data/catalogue.json), and the home page's endpoints over them; the category tree, product
+ * search with its filters (per-category properties and the products' values of them, and the
+ * value-consume products, in data/home.json) and the stores' headers.
  */
 public class Catalogue {
 
@@ -18,13 +23,202 @@ public class Catalogue {
     /** Flash-sale times are hours relative to this server's start. */
     private final long started = System.currentTimeMillis();
 
+    /** Every category of the tree by id (sysNo). */
+    private final Map<String, JsonObject> categories = new HashMap<>();
+
     Catalogue(ApiServer server) {
         this.server = server;
+        for (JsonElement e : server.data.getAsJsonArray("consumeProducts")) {
+            server.data.getAsJsonArray("products").add(e);
+        }
+        index(server.data.getAsJsonArray("categories"));
         server.route("/product/getAdvertisement", this::advertisements);
         server.route("/product/getKeyword", call -> server.data.get("hotWords"));
         server.route("/product/getThematicActivityWithTags", call -> thematic(call, this::thematicProduct));
         server.route("/product/getThematicActivity", call -> thematic(call, this::homeTeaItem));
         server.route("/rushActivity/getRushProductList", this::rushProducts);
+        server.route("/product/getProductCategoryList/0", call -> server.data.get("categories"));
+        server.route("/category/getCatProperties/*", call -> properties(call.arg));
+        server.route("/product/getSearchProduct", this::search);
+        server.route("/product/selectShopBySysno/*", this::shop);
+    }
+
+    private void index(JsonArray tree) {
+        for (JsonElement e : tree) {
+            categories.put(e.getAsJsonObject().get("sysNo").getAsString(), e.getAsJsonObject());
+            index(e.getAsJsonObject().getAsJsonArray("childrenCategoryList"));
+        }
+    }
+
+    /** The category and its ancestors, the category first. */
+    private List<JsonObject> categoryPath(String id) {
+        List<JsonObject> path = new ArrayList<>();
+        for (JsonObject c = categories.get(id); c != null; c = categories.get(c.get("parentID").getAsString())) {
+            path.add(c);
+        }
+        return path;
+    }
+
+    /** The properties of the category's nearest ancestor (itself included) that has some. */
+    private JsonElement properties(String categoryId) {
+        JsonObject all = server.data.getAsJsonObject("categoryProperties");
+        for (JsonObject c : categoryPath(categoryId)) {
+            if (all.has(c.get("sysNo").getAsString())) {
+                return all.get(c.get("sysNo").getAsString());
+            }
+        }
+        return new JsonArray();
+    }
+
+    private static boolean filled(JsonElement e) {
+        return e != null && !e.isJsonNull() && !e.getAsString().isEmpty();
+    }
+
+    /** Whether the product on shelf passes every filter the search request sets. */
+    private boolean matches(JsonObject p, ApiServer.Call call) {
+        JsonObject body = call.body;
+        if (p.get("status").getAsInt() != 4) {
+            return false;
+        }
+        JsonArray types = body.getAsJsonArray("productTypeList");
+        if (types != null && types.size() > 0 && !types.contains(p.get("productType"))) {
+            return false;
+        }
+        List<JsonObject> path = categoryPath(p.get("categoryId").getAsString());
+        if (filled(body.get("keyword"))) {
+            StringBuilder text = new StringBuilder(p.get("productName").getAsString())
+                    .append(' ').append(p.get("subTitleName").getAsString());
+            for (JsonObject c : path) {
+                text.append(' ').append(c.get("categoryName").getAsString());
+            }
+            for (JsonElement b : server.data.getAsJsonArray("brands")) {
+                if (b.getAsJsonObject().get("id").equals(p.get("brandId"))) {
+                    text.append(' ').append(b.getAsJsonObject().get("name").getAsString());
+                }
+            }
+            for (String word : body.get("keyword").getAsString().trim().split("\\s+")) {
+                if (!text.toString().contains(word)) {
+                    return false;
+                }
+            }
+        }
+        if (filled(body.get("categorySysNo")) && path.stream().noneMatch(c -> c.get("sysNo").equals(body.get("categorySysNo")))) {
+            return false;
+        }
+        if (filled(body.get("brandSysNo")) && !p.get("brandId").equals(body.get("brandSysNo"))) {
+            return false;
+        }
+        if (filled(body.get("shopSysNo")) && !p.get("storeSysNo").equals(body.get("shopSysNo"))) {
+            return false;
+        }
+        double price = p.get("price").getAsDouble();
+        if (filled(body.get("priceStart")) && price < body.get("priceStart").getAsDouble()
+                || filled(body.get("priceEnd")) && price > body.get("priceEnd").getAsDouble()) {
+            return false;
+        }
+        JsonObject wanted = body.getAsJsonObject("productProperties");
+        JsonObject has = server.data.getAsJsonObject("productPropertyValues").getAsJsonObject(p.get("id").getAsString());
+        if (wanted != null) {
+            for (Map.Entry<String, JsonElement> e : wanted.entrySet()) {
+                if (has == null || !e.getValue().getAsJsonArray().contains(has.get(e.getKey()))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A page of the products that match, sorted, as the app's ItemList: itemList, and the brands
+     * and third-level categories of all the matches (for the filter drawer).
+     */
+    private Object search(ApiServer.Call call) {
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("products")) {
+            if (matches(e.getAsJsonObject(), call)) {
+                matching.add(e.getAsJsonObject());
+            }
+        }
+        sort(matching, call);
+        Map<String, JsonObject> brands = new LinkedHashMap<>();
+        Map<String, JsonObject> thirdCategories = new LinkedHashMap<>();
+        for (JsonObject p : matching) {
+            for (JsonElement b : server.data.getAsJsonArray("brands")) {
+                if (b.getAsJsonObject().get("id").equals(p.get("brandId"))) {
+                    brands.put(p.get("brandId").getAsString(), b.getAsJsonObject());
+                }
+            }
+            JsonObject c = categories.get(p.get("categoryId").getAsString());
+            if (c != null && c.get("categoryLevel").getAsInt() == 3) {
+                JsonObject category = new JsonObject();
+                category.addProperty("id", c.get("sysNo").getAsLong());
+                category.add("name", c.get("categoryName"));
+                thirdCategories.put(c.get("sysNo").getAsString(), category);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject p : page(matching, call)) {
+            items.add(searchItem(p));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", items);
+        answer.add("brandList", array(brands.values()));
+        answer.add("thirdCategoryList", array(thirdCategories.values()));
+        return answer;
+    }
+
+    private static JsonArray array(Iterable<JsonObject> objects) {
+        JsonArray array = new JsonArray();
+        objects.forEach(array::add);
+        return array;
+    }
+
+    /** A search result in the keys of ItemList.Item; a product on flash sale now carries it. */
+    private JsonObject searchItem(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.add("id", p.get("id"));
+        o.add("name", p.get("productName"));
+        o.add("mainImgUrl", p.get("mainImgUrl"));
+        o.add("price", p.get("price"));
+        o.add("sales", p.get("cumulativeSales"));
+        o.addProperty("hasCoupon", p.has("productCouponList") && p.getAsJsonArray("productCouponList").size() > 0);
+        o.add("itemType", p.get("productType"));
+        long now = System.currentTimeMillis();
+        for (JsonElement e : server.data.getAsJsonArray("rush")) {
+            JsonObject rush = rushProduct(e.getAsJsonObject());
+            if (rush.get("productSysNo").equals(p.get("id")) && rush.get("entryBeginTime").getAsLong() <= now
+                    && now < rush.get("entryEndTime").getAsLong()) {
+                o.add("activityProduct", rush);
+            }
+        }
+        return o;
+    }
+
+    /** A store's header for its item list: name, logo, banner, phone and its products' brands. */
+    private Object shop(ApiServer.Call call) throws ApiServer.Failure {
+        for (JsonElement e : server.data.getAsJsonArray("stores")) {
+            JsonObject store = e.getAsJsonObject();
+            if (store.get("storeSysNo").getAsString().equals(call.arg)) {
+                JsonObject o = new JsonObject();
+                o.add("shopName", store.get("storeName"));
+                o.add("logo", store.get("storeLogo"));
+                o.add("banarApp", store.get("banarApp"));
+                o.add("shopMobile", store.get("shopMobile"));
+                JsonArray brandList = new JsonArray();
+                for (JsonElement b : server.data.getAsJsonArray("brands")) {
+                    for (JsonElement p : server.data.getAsJsonArray("products")) {
+                        if (p.getAsJsonObject().get("storeSysNo").equals(store.get("storeSysNo"))
+                                && p.getAsJsonObject().get("brandId").equals(b.getAsJsonObject().get("id"))
+                                && !brandList.contains(b.getAsJsonObject().get("name"))) {
+                            brandList.add(b.getAsJsonObject().get("name"));
+                        }
+                    }
+                }
+                o.add("brandList", brandList);
+                return o;
+            }
+        }
+        throw new ApiServer.Failure(404, "店铺不存在");
     }
 
     /** A product of the catalogue by id, or null. */
