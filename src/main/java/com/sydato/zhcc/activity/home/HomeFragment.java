@@ -59,6 +59,10 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
     private ItemsAdapter adapter;
     private HometeaItemsAdapter mAdapter;
     private List<HomeTeaItem> homeTeaItems = new ArrayList<>();
+    /** Pages of 8 recommendations; no more are asked for once a page comes back short. */
+    private final Paging recommendationsPaging = new Paging(8);
+    private boolean moreRecommendations;
+    private boolean loadingRecommendations;
 
     private int scrollOffset = 0;
 
@@ -109,6 +113,11 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
                 // passes one list height, e.g. past 1200 px when the list is 1200 px tall.
                 scrollOffset += dy;
                 scrollToTop.setVisibility(scrollOffset > recyclerView.getHeight() ? View.VISIBLE : View.INVISIBLE);
+                // The end of the list loads the next page of recommendations.
+                if (dy > 0 && moreRecommendations && !loadingRecommendations
+                        && manager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
+                    getRecommendations(true);
+                }
                 float invisiblePercent = headerViewManager.getBannerInvisiblePercent();
                 assert transactionBar != null;
                 if (invisiblePercent > 0 && invisiblePercent < 0.5f || invisiblePercent > 0.5f
@@ -155,11 +164,13 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
     }
 
     /**
-     * Shared by the first layout and pull-to-refresh, so both reload the ads and the search hint.
+     * Shared by the first layout and pull-to-refresh, so both reload the ads, the search hint and
+     * the first page of recommendations.
      */
     final void loadHomePage() {
         getAdvertisement();
         refreshSearchHint();
+        getRecommendations(false);
     }
 
     @Override
@@ -204,21 +215,36 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
                         }));
     }
 
-    private void  getRecommendations(){
+    /**
+     * Page 1 replaces the grid (first load, pull to refresh); more appends the next page.
+     */
+    private void  getRecommendations(boolean more){
+        if (!more) {
+            recommendationsPaging.reset();
+        }
         HomeTeaReq req = new HomeTeaReq();
-        // Asks for a page of 8 items, and each response replaces the whole list.
-        req.setPaging(new Paging(8));
+        // Asks for a page of 8 items.
+        req.setPaging(recommendationsPaging);
         req.setActivityType(1);
-        Api.get(HomeApi.class).getHomeTea(req,
+        loadingRecommendations = true;
+        task(Api.get(HomeApi.class).getHomeTea(req,
                 itemList -> {
+                    loadingRecommendations = false;
                     // The list is refilled in place rather than replaced, because the click
                     // listener reads homeTeaItems by adapter position minus one and must see the
                     // same items the adapter shows.
-                    homeTeaItems.clear();
+                    if (!more) {
+                        homeTeaItems.clear();
+                    }
+                    recommendationsPaging.advance();
+                    moreRecommendations = itemList.size() >= recommendationsPaging.getPageSize();
                     homeTeaItems.addAll(itemList);
                     mAdapter.setList(homeTeaItems);
                 },
-                error -> Toasts.showNetworkError(getContext(), error));
+                error -> {
+                    loadingRecommendations = false;
+                    Toasts.showNetworkError(getContext(), error);
+                }));
     }
 
 
