@@ -25,7 +25,6 @@ import com.sydato.zhcc.activity.chayishi.HomeActivity;
 import com.sydato.zhcc.activity.common.BaseActivity;
 import com.sydato.zhcc.activity.common.WebViewActivity;
 import com.sydato.zhcc.activity.item.detail.ItemDetailActivity;
-import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.adapter.AdProductAdapter;
 import com.sydato.zhcc.adapter.AdTeaClassifyAdapter;
 import com.sydato.zhcc.adapter.projectSelectionAdapter;
@@ -52,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -721,10 +721,9 @@ class HeaderViewManager implements View.OnClickListener {
     }
 
     private void getHourMinSecond(long time) {
-        //时间戳转日期
-        Date date = new Date(time);
-        SimpleDateFormat sd = new SimpleDateFormat("HH:mm:ss");
-        String timelist[] = sd.format(date).split(":");
+        // A duration, not a time of day: hours run on past 24 (up to the 99 h cap).
+        long t = Math.max(0, time) / 1000;
+        String timelist[] = String.format(Locale.US, "%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60).split(":");
 
         if (!TextUtils.isEmpty(timelist[0])) {
             hour.setText(timelist[0]);
@@ -757,11 +756,9 @@ class HeaderViewManager implements View.OnClickListener {
             //超值优选+消费
             case R.id.valuable_choice_consume:
                 // The points page opens only when showLoginWhenNotLoggedIn returns true; otherwise
-                // LoginActivity is started.
+                // it has started LoginActivity.
                 if (Accounts.showLoginWhenNotLoggedIn(context)) {
                     H5.show((BaseActivity) context, MineWeb.class).pointsIndex();
-                } else {
-                    LoginActivity.start(context);
                 }
                 break;
             //茶者戏-原叶来鉴定
@@ -774,8 +771,6 @@ class HeaderViewManager implements View.OnClickListener {
                     // The callback passed to the constructor must be non-null by the time this
                     // channel is clicked.
                     mNewRetailClick.RetailClick();
-                } else {
-                    LoginActivity.start(context);
                 }
                 break;
             default:
