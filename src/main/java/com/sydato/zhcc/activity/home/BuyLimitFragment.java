@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -398,10 +399,10 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                 go_buy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Buying is only possible on the 正购 tab. It opens detail with the rush
-                        // activity number, whereas a row click opens it with the product number.
+                        // Buying is only possible on the 正购 tab. It opens the product's detail,
+                        // which takes a product number as a row click does.
                         if(curID == 1) {
-                            ItemDetailActivity.start(getActivity(), String.valueOf(itemsAdapter.getItem(getAdapterPosition()).getRushActivitySysNo()));
+                            ItemDetailActivity.start(getActivity(), String.valueOf(itemsAdapter.getItem(getAdapterPosition()).getProductSysNo()));
                         }
                     }
                 });
@@ -563,9 +564,9 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                 }
                 day_num.setText(String.valueOf(DayTxt));
 
-                Date date = new Date(time);
-                SimpleDateFormat sd = new SimpleDateFormat("HH:mm:ss");
-                String format1 = sd.format(date);
+                // A duration, not a time of day, so no time zone enters.
+                long t = Math.max(0, time) / 1000;
+                String format1 = String.format(Locale.US, "%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
                 String[] timelist = format1.split(":");
 
                 if(!TextUtils.isEmpty(timelist[0]) ){
@@ -591,13 +592,13 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Only banner images carry an Advertisement tag. Navigation happens when the ad is flagged
-        // as needing login and the Accounts check returns true. Type 0 opens the URL in H5, and
+        // Only banner images carry an Advertisement tag. Navigation happens unless the ad needs
+        // login and the Accounts check returns false. Type 0 opens the URL in H5, and
         // type 1 treats the URL as the item id for the detail page. Any other type shows an "in
         // developing" toast.
         if(view.getTag() instanceof AdvertisementGroup.Advertisement){
             AdvertisementGroup.Advertisement advertisement = (AdvertisementGroup.Advertisement) view.getTag();
-            if(advertisement.isNeedLogin() && Accounts.showLoginWhenNotLoggedIn(getContext())){
+            if(!advertisement.isNeedLogin() || Accounts.showLoginWhenNotLoggedIn(getContext())){
                 int type = advertisement.getType();
                 if(type == 0){
                     // The cast requires the host activity to be a BaseActivity.

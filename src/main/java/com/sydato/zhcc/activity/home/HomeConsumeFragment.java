@@ -23,6 +23,8 @@ import com.sydato.zhcc.activity.item.list.SifterValue;
 import com.sydato.zhcc.activity.item.list.SifterView;
 import com.sydato.zhcc.activity.item.list.SortView;
 import com.sydato.zhcc.adapter.ConsumeAdapter;
+import com.sydato.zhcc.core.Accounts;
+import com.sydato.zhcc.h5.H5;
 import com.sydato.zhcc.model.AdvertisementGroup;
 import com.sydato.zhcc.model.ItemList;
 import com.sydato.zhcc.network.apiv2.Api;
@@ -304,7 +306,21 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
 
     @Override
     public void onClick(View v) {
-
+        // Banner images carry their ad as the tag: a login check when the ad needs it, then type
+        // 0 opens the URL as a web page and type 1 the item detail of the id in the URL.
+        if (v.getTag() instanceof AdvertisementGroup.Advertisement) {
+            AdvertisementGroup.Advertisement ad = (AdvertisementGroup.Advertisement) v.getTag();
+            if (ad.isNeedLogin() && !Accounts.showLoginWhenNotLoggedIn(getContext())) {
+                return;
+            }
+            if (ad.getType() == 0) {
+                H5.show((BaseActivity) getContext(), ad.getUrl());
+            } else if (ad.getType() == 1) {
+                ItemDetailActivity.start(getContext(), ad.getUrl());
+            } else {
+                Toasts.show(getContext(), R.string.in_developing);
+            }
+        }
     }
 
     // 获取广告

@@ -278,17 +278,15 @@ public class HomeGiftTeaFragment extends LazyLoadFragment implements View.OnClic
         if (object instanceof AdvertisementGroup.Advertisement) {
             AdvertisementGroup.Advertisement advertisement = (AdvertisementGroup.Advertisement) object;
             boolean needLogin = advertisement.isNeedLogin();
-            if (needLogin) {
-                if (Accounts.showLoginWhenNotLoggedIn(getContext())) {
-                    int type = advertisement.getType();
-                    if (type == 0) {
-                        // The host activity must be a BaseActivity, or this cast throws.
-                        H5.show(((BaseActivity) getContext()), advertisement.getUrl());
-                    } else if (type == 1) {
-                        ItemDetailActivity.start(getContext(), advertisement.getUrl());
-                    } else {
-                        Toasts.show(getContext(), R.string.in_developing);
-                    }
+            if (!needLogin || Accounts.showLoginWhenNotLoggedIn(getContext())) {
+                int type = advertisement.getType();
+                if (type == 0) {
+                    // The host activity must be a BaseActivity, or this cast throws.
+                    H5.show(((BaseActivity) getContext()), advertisement.getUrl());
+                } else if (type == 1) {
+                    ItemDetailActivity.start(getContext(), advertisement.getUrl());
+                } else {
+                    Toasts.show(getContext(), R.string.in_developing);
                 }
             }
         }
