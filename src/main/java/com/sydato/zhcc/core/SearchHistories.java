@@ -3,12 +3,15 @@ package com.sydato.zhcc.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sydato.zhcc.util.JsonParser;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Stored as one comma-joined string, newest first, holding at most MAX_LENGTH entries.
+ * Stored as one JSON array of strings, newest first, holding at most MAX_LENGTH entries, so a
+ * query with a comma stays one entry.
  */
 public final class SearchHistories {
 
@@ -21,7 +24,7 @@ public final class SearchHistories {
         if (TextUtils.isEmpty(flattenStr)) {
             return new ArrayList<>();
         } else {
-            String[] histories = TextUtils.split(flattenStr, ",");
+            String[] histories = JsonParser.toList(flattenStr, String.class).toArray(new String[0]);
             ArrayList<String> r = new ArrayList<>();
             Collections.addAll(r, histories);
             return r;
@@ -32,7 +35,7 @@ public final class SearchHistories {
         String flattenStr = Preferences.getString(c, KEY);
         String[] strings = new String[0];
         if (!TextUtils.isEmpty(flattenStr)) {
-            strings = TextUtils.split(flattenStr, ",");
+            strings = JsonParser.toList(flattenStr, String.class).toArray(strings);
         }
         ArrayDeque<String> histories = new ArrayDeque<>(MAX_LENGTH);
         Collections.addAll(histories, strings);
@@ -50,7 +53,7 @@ public final class SearchHistories {
         }
         histories.addFirst(keyword);
 
-        Preferences.set(c, KEY, TextUtils.join(",", histories));
+        Preferences.set(c, KEY, JsonParser.toJson(histories));
     }
 
     public static void clear(Context c) {
