@@ -259,7 +259,7 @@ public class GetSearchProductParams implements Parcelable {
         this.priceEnd = priceEnd;
     }
 
-    public int getPointsStart() {
+    public Integer getPointsStart() {
         return pointsStart;
     }
 
@@ -267,7 +267,7 @@ public class GetSearchProductParams implements Parcelable {
         this.pointsStart = pointsStart;
     }
 
-    public int getPointsEnd() {
+    public Integer getPointsEnd() {
         return pointsEnd;
     }
 
