@@ -6,11 +6,9 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Screens;
 import com.sydato.zhcc.Sessions;
@@ -21,8 +19,6 @@ import com.sydato.zhcc.activity.charenpingxing.CrpxHomeActivity;
 import com.sydato.zhcc.activity.item.search.SearchActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.core.Accounts;
-import com.sydato.zhcc.core.Preferences;
-import com.sydato.zhcc.model.AdvertisementGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,14 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
 import standin.ApiServer;
 
+import static com.sydato.zhcc.activity.home.Taps.clickAd;
+import static com.sydato.zhcc.activity.home.Taps.extras;
+import static com.sydato.zhcc.activity.home.Taps.pull;
+import static com.sydato.zhcc.activity.home.Taps.scroll;
+import static com.sydato.zhcc.activity.home.Taps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,57 +60,6 @@ public class HomeFragmentTest {
         Waits.until(() -> grid.getAdapter().getItemCount() == 9);
         started(activity);
         return activity;
-    }
-
-    /** The activities started since the last call, in order (the shadow gives the latest first). */
-    static List<Intent> started(Activity activity) {
-        List<Intent> intents = new ArrayList<>();
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            intents.add(0, i);
-        }
-        return intents;
-    }
-
-    /** The intent's extras as text, to look for a link in. */
-    static String extras(Intent intent) {
-        return String.valueOf(intent.getExtras());
-    }
-
-    /** Clicks the view under root that carries the named ad as its tag. */
-    static void clickAd(View root, String name) {
-        View view = findAd(root, name);
-        assertNotNull(name, view);
-        view.performClick();
-    }
-
-    private static View findAd(View view, String name) {
-        if (view.getTag() instanceof AdvertisementGroup.Advertisement
-                && name.equals(((AdvertisementGroup.Advertisement) view.getTag()).getName())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findAd(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the list on by a little; false, to be called while waiting. */
-    static boolean scroll(RecyclerView list) {
-        list.scrollBy(0, 400);
-        return false;
-    }
-
-    /**
-     * A finished pull to refresh: the listener the screen gave its swipe layout (the spinner's
-     * own animation, which calls it after a drag, does not run without a display).
-     */
-    static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,9 +22,11 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.TimeZone;
 
-import static com.sydato.zhcc.activity.home.HomeFragmentTest.clickAd;
 import static com.sydato.zhcc.activity.home.HomeFragmentTest.home;
-import static com.sydato.zhcc.activity.home.HomeFragmentTest.started;
+import static com.sydato.zhcc.activity.home.Taps.click;
+import static com.sydato.zhcc.activity.home.Taps.clickAd;
+import static com.sydato.zhcc.activity.home.Taps.find;
+import static com.sydato.zhcc.activity.home.Taps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,29 +58,6 @@ public class HomeSubTabsTest {
             return view[0] != null;
         });
         return view[0];
-    }
-
-    /** Clicks the view under root that shows the text, or the row holding it. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertTrue(text, view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
