@@ -84,6 +84,30 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void sectionsListTheirActivitiesAndAdsAndOpenTheProduct() throws Exception {
+        Activity activity = home();
+        RecyclerView fresh = section(activity, R.id.new_product);
+        RecyclerView hot = section(activity, R.id.Hot_product);
+        RecyclerView guess = section(activity, R.id.guess_love);
+        // activity types 5, 6 and 1 in pages of 6, 4 and 20; the picked ads less their title ad
+        Waits.until(() -> fresh.getAdapter().getItemCount() == 6 && hot.getAdapter().getItemCount() == 4
+                && guess.getAdapter().getItemCount() == 10);
+        assertEquals(3, section(activity, R.id.project_selection).getAdapter().getItemCount());
+        assertEquals("名茶精选", ((TextView) activity.findViewById(R.id.project_selection)
+                .findViewById(R.id.ad_title)).getText().toString());
+        Waits.until(() -> hot.findViewHolderForAdapterPosition(0) != null);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        section(activity, R.id.project_selection).findViewHolderForAdapterPosition(0).itemView.performClick();
+        List<Intent> intents = started(activity);
+        assertEquals("1007", intents.get(0).getStringExtra("extra_sys_no"));
+        assertEquals("1001", intents.get(1).getStringExtra("extra_sys_no"));
+    }
+
+    private static RecyclerView section(Activity activity, int id) {
+        return (RecyclerView) activity.findViewById(id).findViewById(R.id.recycler);
+    }
+
+    @Test
     public void adsTapsFollowTheNameThenTypeRuleWithALoginCheck() throws Exception {
         // one tea-classify ad of a type the app does not handle
         for (JsonElement g : TestZhccApplication.server.data.getAsJsonArray("adGroups")) {
