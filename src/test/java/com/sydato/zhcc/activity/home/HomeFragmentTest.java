@@ -122,10 +122,13 @@ public class HomeFragmentTest {
         clickAd(header, "茶博汇");
         clickAd(header, "春茶上新");
         clickAd(header, "岩茶节");
+        clickAd(header, "大红袍特惠");
         List<Intent> intents = started(activity);
         assertEquals(ChabohuiActivity.class.getName(), intents.get(0).getComponent().getClassName());
         assertEquals("1001", intents.get(1).getStringExtra("extra_sys_no"));
         assertTrue(extras(intents.get(2)).contains("https://h5.shop.example/activity/yancha"));
+        // a promotion slot
+        assertEquals("1004", intents.get(3).getStringExtra("extra_sys_no"));
 
         RecyclerView classify = (RecyclerView) activity.findViewById(R.id.tea_classify).findViewById(R.id.recycler);
         classify.findViewHolderForAdapterPosition(3).itemView.performClick();
