@@ -65,8 +65,13 @@ public class Paging implements Parcelable {
         return currentIndex < getMaxPageCount() - 1;
     }
 
+    /**
+     * Back to before the first page, with the cap that setNoMore left lifted, so a reload can page
+     * again.
+     */
     public void reset() {
         currentIndex = -1;
+        maxSize = DEFAULT_MAX_SIZE;
     }
 
     public int getMaxPageCount() {

@@ -71,7 +71,7 @@ public class ManagedRecyclerView extends RecyclerView {
     }
 
     public void resetPaging() {
-        paging = new Paging();
+        paging.reset();
     }
 
     private OnScrollListener autoLoadMoreOnScrollListener = new OnScrollListener() {

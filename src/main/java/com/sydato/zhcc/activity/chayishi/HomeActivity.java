@@ -243,9 +243,9 @@ public class HomeActivity extends ToolbarActivity {
             req.setLocation(String.valueOf(locatedArea.getId()));
 
             // The paging and list are cleared before req takes the paging, so a fresh load always
-            // asks for the first page; a new paging also drops the last list's no-more cap.
+            // asks for the first page.
             if (!append) {
-                recyclerView.resetPaging();
+                recyclerView.getPaging().reset();
                 adapter.setList(new ArrayList<>());
                 adapter.notifyDataSetChanged();
             }

@@ -90,7 +90,8 @@ public class HomeFragmentTest {
         RecyclerView hot = section(activity, R.id.Hot_product);
         RecyclerView guess = section(activity, R.id.guess_love);
         // activity types 5, 6 and 1 in pages of 6, 4 and 20; the picked ads less their title ad
-        Waits.until(() -> fresh.getAdapter().getItemCount() == 6 && hot.getAdapter().getItemCount() == 4
+        Waits.until(() -> fresh.getAdapter() != null && hot.getAdapter() != null && guess.getAdapter() != null
+                && fresh.getAdapter().getItemCount() == 6 && hot.getAdapter().getItemCount() == 4
                 && guess.getAdapter().getItemCount() == 10);
         assertEquals(3, section(activity, R.id.project_selection).getAdapter().getItemCount());
         assertEquals("名茶精选", ((TextView) activity.findViewById(R.id.project_selection)

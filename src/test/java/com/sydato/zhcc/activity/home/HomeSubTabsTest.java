@@ -104,9 +104,8 @@ public class HomeSubTabsTest {
         click(sifter, "一级");
         ((EditText) sifter.findViewById(R.id.lowest_price)).setText("60");
         sifter.findViewById(R.id.ok).performClick();
-        Waits.until(() -> !Screens.text(page).contains("熟普散茶"));
-        assertTrue(Screens.text(page).contains("超值口粮 龙井 250g"));
-        assertTrue(!Screens.text(page).contains("正山小种 200g"));
+        Waits.until(() -> !Screens.text(page).contains("熟普散茶") && !Screens.text(page).contains("正山小种 200g")
+                && Screens.text(page).contains("超值口粮 龙井 250g"));
         assertTrue(((CheckBox) find(sifter, "龙井")).isChecked());
 
         clickAd(page, "超值消费");
