@@ -4,7 +4,10 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
 
+import com.sydato.zhcc.network.okhttp.OkHttp;
+
 import java.lang.reflect.Field;
+import java.util.NoSuchElementException;
 
 import standin.ApiServer;
 
@@ -20,6 +23,12 @@ public class TestZhccApplication extends ZhccApplication {
 
     @Override
     public void onCreate() {
+        try {
+            // answers still on their way to an earlier test's screens are dropped
+            OkHttp.get().dispatcher().cancelAll();
+        } catch (NoSuchElementException firstTest) {
+            // no client yet
+        }
         try {
             if (server != null) {
                 server.stop();

@@ -57,7 +57,10 @@ public class HomeFragmentTest {
     static Activity home() throws Exception {
         Activity activity = Screens.launch();
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.content);
-        Waits.until(() -> grid.getAdapter().getItemCount() == 9);
+        HomeBanner banner = (HomeBanner) activity.findViewById(R.id.banner);
+        // the product grid's first page and the ads (the banner's pages come with all the groups)
+        Waits.until(() -> grid.getAdapter().getItemCount() == 9 && banner.getViewPager().getAdapter() != null
+                && banner.getViewPager().getAdapter().getCount() > 0);
         started(activity);
         return activity;
     }

@@ -75,6 +75,7 @@ public class ItemsActivityTest {
 
         // price: low to high, then high to low
         activity.findViewById(R.id.by_price_container).performClick();
+        Waits.until(() -> !items(activity).isEmpty() && "超值口粮 正山小种 200g".equals(items(activity).get(0)));
         activity.findViewById(R.id.by_price_container).performClick();
         Waits.until(() -> !items(activity).isEmpty() && "宜兴紫砂壶 西施".equals(items(activity).get(0)));
 

@@ -125,8 +125,8 @@ public class AddressesActivityTest {
         open(null);
         Waits.until(() -> list.getChildCount() == 2);
         list.getChildAt(1).findViewById(R.id.set_as_default).performClick();
-        Waits.until(() -> rows().get(1).endsWith(" *"));
-        assertEquals("王五", Accounts.getDefaultAddress().getName());
+        Waits.until(() -> rows().get(1).endsWith(" *") && Accounts.getDefaultAddress() != null
+                && "王五".equals(Accounts.getDefaultAddress().getName()));
 
         list.getChildAt(0).findViewById(R.id.remove).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -45,7 +46,8 @@ public class EarningHomeActivityTest {
 
         home.findViewById(R.id.bank_card_manager).performClick();
         BankCardEditActivity card = ShopScreens.next(home, BankCardEditActivity.class);
-        Waits.until(() -> !card.findViewById(R.id.commit).isEnabled());
+        // the card (none saved yet) has loaded when the loading dialog is gone
+        Waits.until(() -> !card.findViewById(R.id.commit).isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
         ((EditText) card.findViewById(R.id.open_bank)).setText("招商银行成都分行");
         ((EditText) card.findViewById(R.id.card_number)).setText("6225880212345678");
         ((EditText) card.findViewById(R.id.username)).setText("茶友");
