@@ -72,4 +72,16 @@ public class ChabohuiActivityTest {
         assertEquals(ItemsActivity.class.getName(), items.getComponent().getClassName());
         assertEquals("22", items.<Exhibitionshop>getParcelableExtra("extra_exhibition_shop").getShopSysNo());
     }
+
+    @Test
+    public void theStartPopupsExpoAdOpensTheExpo() throws Exception {
+        Activity home = Screens.launch();
+        View[] expoAd = new View[1];
+        Waits.until(() -> Screens.popup() != null
+                && (expoAd[0] = ad(Screens.popup().getContentView(), "茶博汇")) != null);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        expoAd[0].performClick();
+        assertEquals(ChabohuiActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
 }
