@@ -250,6 +250,7 @@ public class Details {
                 }
                 mine.add(sysNo);
                 c.addProperty("getcount", c.get("getcount").getAsInt() + 1);
+                server.orders.receive(user, c);
                 return null;
             }
         }

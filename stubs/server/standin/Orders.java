@@ -654,6 +654,17 @@ public class Orders {
     // ---- helpers ----
 
     /** What the user owns here; a user without seeded data owns nothing. */
+    /** A coupon the user claimed on an item's page (Details) becomes one of the user's coupons here. */
+    void receive(JsonObject user, JsonObject batch) {
+        String sysNo = batch.get("sysno").getAsString();
+        server.data.getAsJsonObject("orderCouponBatches").add(sysNo, batch);
+        JsonObject mine = new JsonObject();
+        mine.addProperty("myCouponSysNo", "R" + sysNo);
+        mine.addProperty("sysno", sysNo);
+        mine.addProperty("status", 0);
+        wallet(user).getAsJsonArray("coupons").add(mine);
+    }
+
     private JsonObject wallet(JsonObject user) {
         return wallets.computeIfAbsent(user.get("sysNo").getAsString(), k -> {
             JsonObject empty = new JsonObject();

@@ -29,6 +29,8 @@ import com.sydato.zhcc.model.ItemDetail;
 import com.sydato.zhcc.network.Response;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CartApi;
+import com.sydato.zhcc.network.apiv2.request.ReceiveCouponReq;
+import com.sydato.zhcc.network.apiv2.CouponApi;
 import com.sydato.zhcc.network.apiv2.ProductApi;
 import com.sydato.zhcc.network.apiv2.request.BuyInAdvanceInfos;
 import com.sydato.zhcc.network.apiv2.request.CreateOrderReq;
@@ -145,6 +147,16 @@ public class ConfirmOrderActivityTest {
         dialog(PayTypeDialog.class);
         assertEquals(574, lastOrder().get("paymentAmount").getAsDouble(), 0);
         assertEquals(0, ask((ok, fail) -> Api.get(CartApi.class).getCartCount(ok::onResponse, fail)));
+    }
+
+    @Test
+    public void aCouponClaimedOnAnItemsPageIsOfferedAtCheckout() {
+        Sessions.login();
+        // platform coupon 301 (300 - 30): not usable for 298 but listed
+        ask((ok, fail) -> Api.get(CouponApi.class).receiveCoupon(new ReceiveCouponReq("301"), ok::onResponse, fail));
+        ConfirmOrderActivity activity = open(1, "1001", "21", 1);
+        activity.findViewById(R.id.platform_coupon_layout).performClick();
+        assertTrue(Screens.text(dialog(CouponsDialog.class).getWindow().getDecorView()).contains("满300减30"));
     }
 
     @Test
