@@ -128,7 +128,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                     shopName = headerManager.getSearchString();
                     // Reset before the paging is attached, so a new search always starts from the
                     // first page.
-                    crpx_content.resetPaging();
+                    crpx_content.getPaging().reset();
                     load(false, true);
                     //收缩键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -148,14 +148,14 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                 // Switching filter restarts paging and replaces the list, showing a dialog while
                 // it loads.
                 shopName = null;
-                crpx_content.resetPaging();
+                crpx_content.getPaging().reset();
                 load(false, true, 0);
             }
 
             @Override
             public void changeO2O() {
                 shopName = null;
-                crpx_content.resetPaging();
+                crpx_content.getPaging().reset();
                 // The O2O filter is sent as comSysNo 20. Otherwise it is the same request as the
                 // unfiltered load.
                 load(false, true, O2O_TYPE);
@@ -166,7 +166,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
     final void loadHomePage() {
         // Paging is reset before the load so the refresh starts from the first page and replaces
         // the list.
-        crpx_content.resetPaging();
+        crpx_content.getPaging().reset();
         getAdvertisement();
         getArticleData();
         load(false, false);
@@ -352,7 +352,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                     CentralLon = (float) data.getDoubleExtra("LNG_VALUE", 0);
                     now_locat.setText(data.getStringExtra("ADDRESS_VALUE"));
                     // A new point starts again from its first page.
-                    crpx_content.resetPaging();
+                    crpx_content.getPaging().reset();
                     load(false, true);
                     break;
                 default:
