@@ -7,32 +7,28 @@ import com.facebook.soloader.SoLoader;
 import com.sydato.zhcc.network.okhttp.OkHttp;
 
 import java.lang.reflect.Field;
-import java.util.NoSuchElementException;
+import java.lang.reflect.Method;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.TestLifecycleApplication;
 
 import standin.ApiServer;
 
 /**
  * The host's part: a fresh stand-in API server for each test, the setting that points the app at
- * it, a fresh LocalBroadcastManager (the support library keeps one for the process, so screens of
+ * it, the test's requests ended with the test (their threads idle before the next one sets up), a
+ * fresh LocalBroadcastManager (the support library keeps one for the process, so screens of
  * earlier tests would still hear broadcasts), and SoLoader's test mode (no native library folder
  * under Robolectric) before the application's own onCreate.
  */
-public class TestZhccApplication extends ZhccApplication {
+public class TestZhccApplication extends ZhccApplication implements TestLifecycleApplication {
 
     public static ApiServer server;
 
     @Override
     public void onCreate() {
         try {
-            // answers still on their way to an earlier test's screens are dropped
-            OkHttp.get().dispatcher().cancelAll();
-        } catch (NoSuchElementException firstTest) {
-            // no client yet
-        }
-        try {
-            if (server != null) {
-                server.stop();
-            }
             server = new ApiServer().start(0);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -47,5 +43,25 @@ public class TestZhccApplication extends ZhccApplication {
         }
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** Answers still on their way to this test's screens are dropped, and its server stops. */
+    @Override
+    public void afterTest(Method method) {
+        Dispatcher dispatcher = OkHttp.get().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 2000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        server.stop();
     }
 }
