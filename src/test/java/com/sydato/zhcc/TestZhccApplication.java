@@ -1,6 +1,8 @@
 package com.sydato.zhcc;
 
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 
 import com.facebook.soloader.SoLoader;
 
@@ -53,7 +55,11 @@ public class TestZhccApplication extends ZhccApplication implements TestLifecycl
     public void prepareTest(Object test) {
     }
 
-    /** Answers still on their way to this test's screens are dropped, and its server stops. */
+    /**
+     * Answers still on their way to this test's screens are dropped, its server stops, and its
+     * windows close: the home screen's countdown timers run on and would otherwise lay those
+     * windows out while the next test sets up, before Robolectric has its ActivityThread.
+     */
     @Override
     public void afterTest(Method method) {
         Dispatcher dispatcher = OkHttp.get().dispatcher();
@@ -63,5 +69,9 @@ public class TestZhccApplication extends ZhccApplication implements TestLifecycl
             Thread.yield();
         }
         server.stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
     }
 }
