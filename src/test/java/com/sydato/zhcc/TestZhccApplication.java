@@ -11,16 +11,14 @@ import com.sydato.zhcc.network.okhttp.OkHttp;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import okhttp3.Dispatcher;
-
 import org.robolectric.TestLifecycleApplication;
 
 import standin.ApiServer;
 
 /**
  * The host's part: a fresh stand-in API server for each test, the setting that points the app at
- * it, the test's requests ended with the test (their threads idle before the next one sets up), a
- * fresh LocalBroadcastManager (the support library keeps one for the process, so screens of
+ * it, the test's requests and windows ended with the test (see afterTest), a fresh
+ * LocalBroadcastManager (the support library keeps one for the process, so screens of
  * earlier tests would still hear broadcasts), and SoLoader's test mode (no native library folder
  * under Robolectric) before the application's own onCreate.
  */
@@ -62,12 +60,7 @@ public class TestZhccApplication extends ZhccApplication implements TestLifecycl
      */
     @Override
     public void afterTest(Method method) {
-        Dispatcher dispatcher = OkHttp.get().dispatcher();
-        dispatcher.cancelAll();
-        long end = System.currentTimeMillis() + 2000;
-        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.yield();
-        }
+        OkHttp.get().dispatcher().cancelAll();
         server.stop();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View window : windows.getWindowViews()) {
