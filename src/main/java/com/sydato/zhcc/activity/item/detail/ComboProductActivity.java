@@ -92,18 +92,18 @@ public class ComboProductActivity extends ToolbarActivity {
         adapter.setOnItemsChangedListener(new ComboProductAdapter.OnItemsChangedListener() {
             @Override
             public void onCheckedItemsChanged(double totalPrice, double discounts) {
-                // Total is the item price plus the checked combos' total. Discount is (original −
-                // price) plus combo discounts. Example: original 120, price 100, combos 50 with
-                // discount 10 give total 150, discount 30.
-                ViewUtils.stylePrice(totalPriceView, itemDetail.getPrice() + totalPrice);
-                ViewUtils.stylePrice(discountsView, itemDetail.getOriginalPrice() - itemDetail.getPrice() + discounts);
+                // Total is the item price plus the checked combos' total, times count. Discount is
+                // (original − price) plus combo discounts, times count. Example: original 120,
+                // price 100, combos 50 with discount 10, count 2 give total 300, discount 60.
+                ViewUtils.stylePrice(totalPriceView, (itemDetail.getPrice() + totalPrice) * count);
+                ViewUtils.stylePrice(discountsView, (itemDetail.getOriginalPrice() - itemDetail.getPrice() + discounts) * count);
             }
         });
 
         // Every combo starts checked, and the totals below are computed for that full selection.
         adapter.setAllChecked();
-        ViewUtils.stylePrice(totalPriceView, itemDetail.getPrice() + adapter.computeTotalPrice());
-        ViewUtils.stylePrice(discountsView, itemDetail.getOriginalPrice() - itemDetail.getPrice() + adapter.computeDiscounts());
+        ViewUtils.stylePrice(totalPriceView, (itemDetail.getPrice() + adapter.computeTotalPrice()) * count);
+        ViewUtils.stylePrice(discountsView, (itemDetail.getOriginalPrice() - itemDetail.getPrice() + adapter.computeDiscounts()) * count);
         findViewById(R.id.buy_in_advance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

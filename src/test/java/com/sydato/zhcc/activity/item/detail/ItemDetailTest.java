@@ -240,15 +240,15 @@ public class ItemDetailTest {
         ComboProductActivity combo = Robolectric.buildActivity(ComboProductActivity.class, intent).setup().get();
         TextView total = (TextView) combo.findViewById(R.id.total_price);
         TextView discounts = (TextView) combo.findViewById(R.id.discounts);
-        // 168 + 520 + 68, saving (218 - 168) + (580 - 520) + (88 - 68)
-        assertEquals("¥756", total.getText().toString());
-        assertEquals("¥130", discounts.getText().toString());
+        // (168 + 520 + 68) x 2, saving ((218 - 168) + (580 - 520) + (88 - 68)) x 2
+        assertEquals("¥1512", total.getText().toString());
+        assertEquals("¥260", discounts.getText().toString());
         assertTrue(Screens.text(combo).contains("x2"));
 
         ListView list = (ListView) combo.findViewById(R.id.list_view);
         list.getChildAt(1).findViewById(R.id.checkbox).performClick();
-        assertEquals("¥236", total.getText().toString());
-        assertEquals("¥70", discounts.getText().toString());
+        assertEquals("¥472", total.getText().toString());
+        assertEquals("¥140", discounts.getText().toString());
 
         combo.findViewById(R.id.buy_in_advance).performClick();
         BuyInAdvanceInfos infos = infos(started(ConfirmOrderActivity.class));
