@@ -14,6 +14,7 @@ import com.sydato.zhcc.activity.common.BaseActivity;
 import com.sydato.zhcc.activity.common.BaseFragment;
 import com.sydato.zhcc.activity.home.HomeMainFragment;
 import com.sydato.zhcc.activity.mine.MineFragment;
+import com.sydato.zhcc.core.Accounts;
 import com.sydato.zhcc.core.Preferences;
 import com.sydato.zhcc.model.AdvertisementGroup;
 import com.sydato.zhcc.network.apiv2.Api;
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
     private static final int TAB_ID_CATEGORIES = 1;
 
     private NonSwipeableViewPager viewPager;
+    private RadioButtonTabLayout tabs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,15 +52,21 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
 
         viewPager = ((NonSwipeableViewPager) findViewById(R.id.pager));
-        RadioButtonTabLayout tabs = ((RadioButtonTabLayout) findViewById(R.id.tabs));
+        tabs = ((RadioButtonTabLayout) findViewById(R.id.tabs));
         tabs.setupWithViewPager(viewPager);
-        tabs.setMainNum(1, this);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()));
         // With four pages, a limit of 3 keeps every page alive once created, so tab switches do
         // not rebuild fragments.
         viewPager.setOffscreenPageLimit(3);
 
         getWindowAd();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The cart count that the item page and the cart store, read each time this comes back.
+        tabs.setMainNum(Accounts.getCartCount(this), this);
     }
 
     private void getWindowAd() {

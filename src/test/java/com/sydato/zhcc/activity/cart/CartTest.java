@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +28,8 @@ import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CartApi;
 import com.sydato.zhcc.network.apiv2.request.ModifyCartItemReq;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +115,18 @@ public class CartTest {
         return ((TextView) cart.getView().findViewById(R.id.total_price)).getText().toString();
     }
 
+    /** The text the tab bar draws itself, over its tabs: the cart badge, or null. */
+    static String badge(View tabs) {
+        List<String> drawn = new ArrayList<>();
+        tabs.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn.isEmpty() ? null : drawn.get(0);
+    }
+
     static JsonObject line(String id) {
         return TestZhccApplication.server.carts.lines.get("1").get(id);
     }
@@ -113,6 +134,14 @@ public class CartTest {
     @Test
     public void cartTabShowsTheCartByStoreWithCountCouponsAndCheckout() throws Exception {
         CartFragment cart = cartTab();
+        RadioGroup tabs = (RadioGroup) cart.getActivity().findViewById(R.id.tab_cart).getParent();
+        assertEquals(R.id.tab_cart, tabs.getCheckedRadioButtonId());
+        assertFalse(((RadioButton) tabs.findViewById(R.id.tab_home)).isChecked());
+        // nothing was stored at launch; the count the cart stored shows when the screen comes back
+        assertNull(badge(tabs));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(cart.getActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cart.getActivity());
+        assertEquals("4", badge(tabs));
         assertNotNull(row(cart, "茶仓自营旗舰店"));
         assertNotNull(row(cart, "云南普洱茶庄"));
         assertTrue(has(row(cart, "洞庭碧螺春 一级"), "x2"));
