@@ -120,7 +120,10 @@ public class ManagedRecyclerView extends RecyclerView {
         // Removing the listener first keeps repeated calls from registering it twice.
         removeOnScrollListener(autoLoadMoreOnScrollListener);
 
-        loadingMore = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.loading_more_footer, this, false);
+        // The footer is made once; the adapter adds it only if it does not hold it yet.
+        if (loadingMore == null) {
+            loadingMore = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.loading_more_footer, this, false);
+        }
         getExtendedAdapter().addFooter(loadingMore);
         // The new footer takes the current status, and the default DISMISS keeps it hidden.
         setLoadMoreStatus(loadStatus);

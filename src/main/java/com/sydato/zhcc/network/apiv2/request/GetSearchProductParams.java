@@ -68,6 +68,8 @@ public class GetSearchProductParams implements Parcelable {
     private int pageIndex;
     private int pageSize;
     private Map<String, List<String>> productProperties;
+    /** brandId and categoryId as they were before the first setSifterValues; not sent. */
+    private transient String[] unsifted;
 
     {
         // This runs before each constructor body, so every constructor starts with the default
@@ -302,10 +304,15 @@ public class GetSearchProductParams implements Parcelable {
     /**
      * A category value sets categoryId and a brand value sets brandId, and if several appear the
      * last one wins. Other values are grouped by group id, with groups kept in first-seen order.
-     * values must not be null. The property map is replaced, not merged, so an empty list clears
-     * it but leaves category and brand as they were.
+     * values must not be null. The property map is replaced, not merged, and category and brand
+     * start again from what they were before the first call, so an empty list clears every pick.
      */
     public void setSifterValues(ArrayList<SifterValue> values) {
+        if (unsifted == null) {
+            unsifted = new String[]{brandId, categoryId};
+        }
+        brandId = unsifted[0];
+        categoryId = unsifted[1];
         ArrayList<SifterGroup> groups = new ArrayList<>();
         Map<String, SifterGroup> indexes = new HashMap<>();
         for (SifterValue v : values) {

@@ -91,6 +91,17 @@ public class ItemsActivityTest {
         started(activity);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("1008", started(activity).get(0).getStringExtra("extra_sys_no"));
+
+        // back to a list and to a grid again: still one load-more footer
+        activity.findViewById(R.id.switch_view).performClick();
+        activity.findViewById(R.id.switch_view).performClick();
+        assertEquals(1, ((ItemsAdapter) list.getAdapter()).getFooterViewCount());
+
+        // a reset drops the brand, and the whole result comes back
+        activity.findViewById(R.id.filter_container).performClick();
+        sifter.findViewById(R.id.reset).performClick();
+        sifter.findViewById(R.id.ok).performClick();
+        Waits.until(() -> items(activity).size() == 10 && "宜兴紫砂壶 西施".equals(items(activity).get(0)));
     }
 
     @Test
