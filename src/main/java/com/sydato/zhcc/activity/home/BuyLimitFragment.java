@@ -421,6 +421,12 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                 ViewUtils.stylePrice(price, item.getActivityPrice());  //现价
                 ViewUtils.stylePrice(priceOld, item.getSellPrice()); //原价
 
+                // Holders are recycled across rows and tabs, so any countdown left from a
+                // previously bound item is cancelled before this row starts its own.
+                if(timer != null)
+                    timer.cancel();
+                if(task != null)
+                    task.cancel();
                 if(curID == 1) {
 
                     go_buy.setText("去抢购");
@@ -455,13 +461,6 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                         go_buy.setBackgroundResource(R.drawable.bg_button_red);
                     }
 
-                    // Holders are recycled across rows, so any countdown left from a previously
-                    // bound item is cancelled before this row starts its own. Only the curID 1
-                    // branch starts a countdown.
-                    if(timer != null)
-                        timer.cancel();
-                    if(task != null)
-                        task.cancel();
                     // Concatenating with "" turns a null end time into the literal string "null",
                     // which is why timeCountDown checks for "null" as well as for an empty string.
                     timeCountDown("" + item.getEntryEndTime(),"" + item.getEndTimeFrame());
@@ -472,6 +471,8 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                     limit_product.setVisibility(View.GONE);
                     limitCount.setVisibility(View.VISIBLE);
                     limitCount.setText("限售" + item.getActivityInventory() + "件");
+                    // A coming sale counts down to its own start.
+                    timeCountDown("" + item.getEntryBeginTime(), null);
                 }
 
             }

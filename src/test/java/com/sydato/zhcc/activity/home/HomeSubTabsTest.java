@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,6 +88,14 @@ public class HomeSubTabsTest {
         page.findViewById(R.id.buy_later).performClick();
         Waits.until(() -> Screens.text(page).contains("宜兴紫砂壶 西施"));
         assertTrue(Screens.text(page).contains("限售40件"));
+        // a coming row counts down to its own start, 30 hours after the sales began
+        ViewGroup list = (ViewGroup) page.findViewById(R.id.items);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = Screens.text(list.getChildAt(i)).contains("宜兴紫砂壶 西施") ? list.getChildAt(i) : row;
+        }
+        assertEquals("1", ((TextView) row.findViewById(R.id.day_num)).getText().toString());
+        assertEquals("05", ((TextView) row.findViewById(R.id.hour_num)).getText().toString());
     }
 
     @Test
