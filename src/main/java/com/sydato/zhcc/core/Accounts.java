@@ -15,6 +15,8 @@ import com.sydato.zhcc.model.AddressList;
 import com.sydato.zhcc.network.okhttp.TokenManager;
 import com.sydato.zhcc.util.ThreadUtils;
 
+import java.util.List;
+
 /**
  * Login state, last username, default address, cart count and search hint, all read from the
  * application cache or preferences on each call.
@@ -129,6 +131,22 @@ public final class Accounts {
 
     public static void setDefaultAddress(@Nullable AddressList.Address defaultAddress) {
         ZhccApplication.getCache().put(DEFAULT_ADDRESS, defaultAddress);
+    }
+
+    /**
+     * The stored default goes, as at logout, when the addresses the server lists no longer hold it.
+     */
+    public static void dropDefaultAddressUnlessIn(List<AddressList.Address> addresses) {
+        AddressList.Address stored = getDefaultAddress();
+        if (stored == null) {
+            return;
+        }
+        for (AddressList.Address address : addresses) {
+            if (TextUtils.equals(stored.getId(), address.getId())) {
+                return;
+            }
+        }
+        setDefaultAddress(null);
     }
 
     private static final String CART_COUNT = "cart_count";

@@ -134,12 +134,13 @@ public class AddressesActivity extends ToolbarActivity implements AddressAdapter
       // 每次都检查和更新 default address
       for (Address address : items) {
         // isDefault is numeric and 1 marks the default. Only the first such address is stored. If
-        // none has 1, the stored default is left as it was.
+        // none has 1, the stored default is kept while the list still holds it.
         if (address.isDefault().intValue() == 1) {
           Accounts.setDefaultAddress(address);
           break;
         }
       }
+      Accounts.dropDefaultAddressUnlessIn(items);
     }, error -> {
       // On failure the old items stay, and the new-address button stays invisible because it was
       // hidden when loading began.

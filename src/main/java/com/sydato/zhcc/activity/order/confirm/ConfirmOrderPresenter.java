@@ -43,14 +43,15 @@ public class ConfirmOrderPresenter extends BasePresenter {
         view.showLoadingDialog();
         Api.get(UserApi.class).getRecvAddressList(response -> {
             view.hideLoadingDialog();
-            // Only the first address flagged 1 is stored. With no such address, or an empty list,
-            // the stored default is left as it was, and the call still reports success.
+            // Only the first address flagged 1 is stored. With no such address the stored default
+            // is kept while the list still holds it, and the call still reports success.
             for (AddressList.Address address : response.getAddresses()) {
                 if (address.isDefault() == 1) {
                     Accounts.setDefaultAddress(address);
                     break;
                 }
             }
+            Accounts.dropDefaultAddressUnlessIn(response.getAddresses());
             listener.OnCompleted(true);
         }, error -> {
             view.hideLoadingDialog();

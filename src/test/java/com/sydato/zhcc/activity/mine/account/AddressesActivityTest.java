@@ -15,8 +15,11 @@ import com.sydato.zhcc.R;
 import com.sydato.zhcc.Screens;
 import com.sydato.zhcc.Sessions;
 import com.sydato.zhcc.Waits;
+import com.sydato.zhcc.activity.order.Checkout;
+import com.sydato.zhcc.activity.order.confirm.ConfirmOrderActivity;
 import com.sydato.zhcc.core.Accounts;
 import com.sydato.zhcc.model.AddressList;
+import com.sydato.zhcc.network.apiv2.request.BuyInAdvanceInfos;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.UserApi;
 
@@ -35,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cn.com.syrazo.widget.DataPickerDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +138,21 @@ public class AddressesActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Waits.until(() -> list.getChildCount() == 1);
         assertEquals("[王五 139****0007 四川省成都市青羊区长街王五 *]", rows().toString());
+
+        // the default deleted too: it is no longer stored, and checkout asks for an address
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> list.getChildCount() == 0 && Accounts.getDefaultAddress() == null);
+        // one still stored from before goes at checkout as well
+        Accounts.setDefaultAddress(Checkout.address("A1", "茶友", Sessions.MOBILE));
+        Intent intent = new Intent(addresses, ConfirmOrderActivity.class)
+                .putExtra("extra_buy_in_advance_infos", new BuyInAdvanceInfos(1, "1001", "21", 1, false));
+        Activity checkout = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        Waits.until(() -> Checkout.total(checkout).length() > 0);
+        assertNull(Accounts.getDefaultAddress());
+        assertEquals(View.VISIBLE, checkout.findViewById(R.id.address_not_selected).getVisibility());
+        checkout.findViewById(R.id.goto_pay).performClick();
+        assertEquals(checkout.getString(R.string.please_select_address), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
