@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,10 @@ public class ChabohuiActivityTest {
         assertEquals(ChabohuiActivity.class.getName(), intent.getComponent().getClassName());
 
         ChabohuiActivity expo = Robolectric.buildActivity(ChabohuiActivity.class, intent).setup().get();
-        Waits.until(() -> Screens.text(expo).contains("武夷岩茶专营店"));
-        // the header shows the first ad of group 555
+        // the shops, and the header with the first ad of group 555, which come by separate requests
         SimpleDraweeView header = expo.findViewById(R.id.cbh_ads);
-        assertTrue(String.valueOf(header.getController()).contains("uri=https://img.shop.example/p/ad5551.jpg"));
+        Waits.until(() -> Screens.text(expo).contains("武夷岩茶专营店")
+                && String.valueOf(header.getController()).contains("uri=https://img.shop.example/p/ad5551.jpg"));
 
         // the shops of the expo, with their brands; a shop opens its items
         RecyclerView shops = expo.findViewById(R.id.content);
