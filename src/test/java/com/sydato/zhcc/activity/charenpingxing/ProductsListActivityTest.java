@@ -1,7 +1,6 @@
 package com.sydato.zhcc.activity.charenpingxing;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,14 +12,12 @@ import com.sydato.zhcc.activity.common.DevelopingActivity;
 import com.sydato.zhcc.activity.item.detail.ItemDetailActivity;
 import com.sydato.zhcc.activity.item.search.SearchActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
-import com.sydato.zhcc.core.Uris;
 import com.sydato.zhcc.model.ShopProdsPaged;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -72,12 +69,7 @@ public class ProductsListActivityTest {
     public void shopHeaderCallsAndShowsTheTeaHousesQrCodeAndTheMenuOpensItsScreens() throws Exception {
         Activity activity = products();
         assertEquals("湖畔茶馆", ((TextView) activity.findViewById(R.id.shop_name)).getText().toString());
-        activity.findViewById(R.id.contact_seller).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) call.findViewById(android.R.id.message)).getText().toString().endsWith("0571-8000301"));
-        call.dismiss();
-        activity.findViewById(R.id.teahouse_QRcode).performClick();
-        assertEquals(Uris.o2oShop("301"), TeaHouses.qrCode());
+        TeaHouses.callAndQrCode(activity);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.messages));
         assertEquals(activity.getString(R.string.messages), started(DevelopingActivity.class).getStringExtra("title"));

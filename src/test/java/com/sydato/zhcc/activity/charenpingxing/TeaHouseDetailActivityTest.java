@@ -15,7 +15,6 @@ import com.sydato.zhcc.activity.MainActivity;
 import com.sydato.zhcc.activity.item.detail.ItemDetailActivity;
 import com.sydato.zhcc.activity.item.search.SearchActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
-import com.sydato.zhcc.core.Uris;
 import com.sydato.zhcc.model.TeaHouseComment;
 import com.sydato.zhcc.model.TeaHouseDetail;
 import com.sydato.zhcc.view.TeahouseWriteDialog;
@@ -81,12 +80,7 @@ public class TeaHouseDetailActivityTest {
         TeaHouseDetail shop = (TeaHouseDetail) started(LocationActivity.class).getSerializableExtra("detail");
         assertEquals("杭州市西湖区北山街88号", shop.getStreetAddress());
 
-        activity.findViewById(R.id.contact_seller).performClick();
-        Dialog call = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) call.findViewById(android.R.id.message)).getText().toString().endsWith("0571-8000301"));
-        call.dismiss();
-        activity.findViewById(R.id.teahouse_QRcode).performClick();
-        assertEquals(Uris.o2oShop("301"), TeaHouses.qrCode());
+        TeaHouses.callAndQrCode(activity);
 
         TextView expand = (TextView) activity.findViewById(R.id.teahouse_detail_webview_control);
         expand.performClick();

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -16,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.adapter.BaseRecyclerAdapter;
+import com.sydato.zhcc.core.Uris;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tea-house tests share: the location fix of the AMap stand-in, started screens, lists. */
@@ -49,6 +52,16 @@ final class TeaHouses {
             }
         }
         return old;
+    }
+
+    /** Tea house 301's header: the seller call asks first with its number, the QR code holds its link. */
+    static void callAndQrCode(Activity activity) throws Exception {
+        activity.findViewById(R.id.contact_seller).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) call.findViewById(android.R.id.message)).getText().toString().endsWith("0571-8000301"));
+        call.dismiss();
+        activity.findViewById(R.id.teahouse_QRcode).performClick();
+        assertEquals(Uris.o2oShop("301"), TeaHouses.qrCode());
     }
 
     /** The next activity started in the app, which must be of this type. */
