@@ -70,11 +70,14 @@ public class DataPicker<T> extends LinearLayout implements WheelView.OnWheelChan
     public void setVisibleItemCount(int visibleItemCount) {
         this.visibleItemCount = visibleItemCount;
         build();
+        if (adapter != null) {
+            initWheelViews(null);
+        }
     }
 
     private void build() {
         // A rebuild drops the old wheels and their positions. New wheels get this picker as change
-        // listener only in onAttachedToWindow.
+        // listener here when already attached, otherwise in onAttachedToWindow.
         removeAllViews();
         viewHolder.levels = new WheelView[levelCount];
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
@@ -82,6 +85,9 @@ public class DataPicker<T> extends LinearLayout implements WheelView.OnWheelChan
         for (int i = 0; i < levelCount; i++) {
             viewHolder.levels[i] = new WheelView(context);
             addView(viewHolder.levels[i], params);
+            if (getWindowToken() != null) {
+                viewHolder.levels[i].addChangingListener(this);
+            }
             viewHolder.levels[i].setVisibleItemCount(visibleItemCount);
         }
     }
