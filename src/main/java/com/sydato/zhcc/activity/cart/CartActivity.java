@@ -23,12 +23,17 @@ public class CartActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        cartFragment = new CartFragment();
-        Bundle args = new Bundle();
-        args.putBoolean(EXTRA_CART_ACTIVITY_HINT, true);
-        cartFragment.setArguments(args);
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(android.R.id.content, cartFragment).commit();
+        if (savedInstanceState != null) {
+            cartFragment = (CartFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
+        if (cartFragment == null) {
+            cartFragment = new CartFragment();
+            Bundle args = new Bundle();
+            args.putBoolean(EXTRA_CART_ACTIVITY_HINT, true);
+            cartFragment.setArguments(args);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(android.R.id.content, cartFragment).commit();
+        }
     }
 
     @Override
