@@ -90,6 +90,9 @@ public class CartFragment extends BaseFragment {
         cartAdapter = new CartAdapter(getActivity(), cartStores);
         listView.setAdapter(cartAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (!(cartAdapter.getItem(position) instanceof CartItem)) {
+                return;
+            }
             CartItem cartItem = (CartItem) cartAdapter.getItem(position);
             ItemDetailActivity.start(getActivity(), cartItem.getProductSysNo());
 
