@@ -131,7 +131,7 @@ public class ChabohuiActivity extends ToolbarActivity {
                     // group is displayed.
                     if (adses.size() > 0) {
                         Preferences.set(this, PREFERENCE_KEY_ADS, JsonParser.toJson(adses));
-                        LogUtils.v("size=" + adses.get(0).getAds().size());
+                        LogUtils.v("size=" + (adses.get(0).getAds() == null ? 0 : adses.get(0).getAds().size()));
                         List<AdvertisementGroup.Advertisement> list = adses.get(0).getAds();
                         if (list != null && list.size() > 0) {
                             mDV_ads.setImageURI(adses.get(0).getAds().get(0).getImagePath());
