@@ -283,6 +283,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                     CentralLat = (float) aMapLocation.getLatitude();
                     CentralLon = (float) aMapLocation.getLongitude();
                     now_locat_contentView.setEnabled(true);
+                    crpx_content.getPaging().reset();
                     load(false, true);
                 } else {
                     String errText = "定位失败," + (aMapLocation != null ? aMapLocation.getErrorCode() : "");
