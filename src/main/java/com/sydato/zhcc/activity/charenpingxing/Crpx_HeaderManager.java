@@ -115,6 +115,7 @@ public class Crpx_HeaderManager implements View.OnClickListener {
             typeAllTV.setTextColor(AppCompatResources.getColorStateList(context, R.color.color_primary));
             typeO2OTV.setTextColor(AppCompatResources.getColorStateList(context, R.color.gray_dark_1));
             typeAllTab.setVisibility(View.VISIBLE);
+            typeO2OTab.setVisibility(View.INVISIBLE);
             if (shopTypeChangeListener != null) {
                 shopTypeChangeListener.changeAll();
             }
@@ -124,6 +125,7 @@ public class Crpx_HeaderManager implements View.OnClickListener {
             typeAllTV.setTextColor(AppCompatResources.getColorStateList(context, R.color.gray_dark_1));
             typeO2OTV.setTextColor(AppCompatResources.getColorStateList(context, R.color.color_primary));
             typeAllTab.setVisibility(View.INVISIBLE);
+            typeO2OTab.setVisibility(View.VISIBLE);
             if (shopTypeChangeListener != null) {
                 shopTypeChangeListener.changeO2O();
             }
@@ -369,8 +371,8 @@ public class Crpx_HeaderManager implements View.OnClickListener {
         // The loop does not break, so every "545" group with ads opens its first ad.
         for (AdvertisementGroup advertisementGroup : ADG) {
             if (advertisementGroup.getAdSetting().getAdGroupCode().equals("545")) {
-                if (ListUtils.isEmpty(advertisementGroup.getAds())) continue;
-                AdvertisementGroup.Advertisement advertisement = advertisementGroup.getAds().get(0);
+                if (ListUtils.isEmpty(advertisementGroup.getSortedAds())) continue;
+                AdvertisementGroup.Advertisement advertisement = advertisementGroup.getSortedAds().get(0);
                 switch (advertisement.getType()) {
                     case 0: // Web
                         H5.show((BaseActivity) context, advertisement.getUrl());
