@@ -150,7 +150,7 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
             // The details go in as a format argument, so a "%" inside them is copied unchanged;
             // only the template's own specifiers are read.
             String content = String.format(Locale.US, HTML_DOCUMENT, path);
-            webView.loadData(content, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
         }
         activitycost.setText(bean.getActivitycost() + "元");
         costMoney.setText("￥" + bean.getActivitycost());
