@@ -126,9 +126,9 @@ public class TeaHouseDetailHeaderManager implements View.OnClickListener {
             // %s, so the content is inserted as is.
             String shopDetail = String.format(Locale.US,HTML_DOCUMENT, detail.getContentMove());
             Log.v("zdy", "shopDetail.getContentMove()= " + shopDetail);
-            // The charset is given in the MIME type as well as the encoding argument so non-ASCII
-            // shop text is read as UTF-8.
-            mWebview.loadData(shopDetail, "text/html; charset=UTF-8", "utf-8");
+            // The encoding argument makes non-ASCII shop text read as UTF-8; the text is loaded as
+            // is, so percent and hash characters need no escaping.
+            mWebview.loadDataWithBaseURL(null, shopDetail, "text/html", "utf-8", null);
             if (detail.getHotProdsCurrShop() != null && detail.getHotProdsCurrShop().size() > 0) {
                 // Only the first four products have slots; later entries fall through to the
                 // default branch and are ignored.
