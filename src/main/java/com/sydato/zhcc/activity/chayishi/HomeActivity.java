@@ -62,9 +62,9 @@ public class HomeActivity extends ToolbarActivity {
         dialog.show();
 
         // Any result above 0 opens the home page. Zero, a negative result or an error opens the
-        // guide. The dialog is hidden on every path.
+        // guide. The dialog is dismissed on every path.
         Api.get(ChayishiApi.class).checkIndex(result -> {
-                    dialog.hide();
+                    dialog.dismiss();
 
                     if (result > 0) {
                         start(view.getContext(), HomeActivity.class);
@@ -73,7 +73,7 @@ public class HomeActivity extends ToolbarActivity {
                     }
                 },
                 error -> {
-                    dialog.hide();
+                    dialog.dismiss();
                     GuideActivity.start(view.getContext(), GuideActivity.class);
                 }
         );
