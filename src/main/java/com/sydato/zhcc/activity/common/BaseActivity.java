@@ -126,7 +126,16 @@ public class BaseActivity extends AppCompatActivity implements IBaseView {
             onCancelListener.onCancel(cancelableLoadingDialog);
         }
         onCancelListener = listener;
-        cancelableLoadingDialog.setOnCancelListener(onCancelListener);
+        cancelableLoadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                DialogInterface.OnCancelListener current = onCancelListener;
+                onCancelListener = null;
+                if (current != null) {
+                    current.onCancel(dialog);
+                }
+            }
+        });
         cancelableLoadingDialog.show();
     }
 
