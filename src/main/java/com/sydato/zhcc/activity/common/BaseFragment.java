@@ -105,6 +105,7 @@ public class BaseFragment extends Fragment implements IBaseView {
         for (Controller controller : netTask) {
             controller.cancel();
         }
+        netTask.clear();
     }
 
     @Override
