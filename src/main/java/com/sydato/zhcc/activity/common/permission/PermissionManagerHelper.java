@@ -111,13 +111,17 @@ public class PermissionManagerHelper {
 
     /**
      * The host must forward its permission callback here. Unknown codes are ignored. The entry is
-     * removed before emitting, so each request emits once: false if any result is not granted,
-     * otherwise true.
+     * removed before emitting, so each request emits once: false if there are no results or any
+     * result is not granted, otherwise true.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Observable<Boolean> observable = mPermissionObservable.get(requestCode);
         if (observable != null) {
             mPermissionObservable.remove(requestCode);
+            if (grantResults.length == 0) {
+                observable.onNext(false);
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     observable.onNext(false);
