@@ -82,6 +82,8 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
     private static final int BANNER_SWITCH_INTERVAL = 3000;
 
+    private final List<Timer> countdownTimers = new ArrayList<>();
+
 
 
     @Nullable
@@ -198,6 +200,15 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     protected void lazyLoad() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (Timer t : countdownTimers) {
+            t.cancel();
+        }
+        countdownTimers.clear();
+        super.onDestroyView();
     }
 
     // load-more status values: 1 idle, 2 loading, 3 no more, 4 error
@@ -423,8 +434,10 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
                 // Holders are recycled across rows and tabs, so any countdown left from a
                 // previously bound item is cancelled before this row starts its own.
-                if(timer != null)
+                if(timer != null) {
                     timer.cancel();
+                    countdownTimers.remove(timer);
+                }
                 if(task != null)
                     task.cancel();
                 if(curID == 1) {
@@ -500,6 +513,7 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
             private void timeCountDown(String entryEndTime,String endTimeFrame){
 
                 timer = new Timer();
+                countdownTimers.add(timer);
                 // The task runs on the Timer's background thread. It only decrements the remaining
                 // time and posts message 1, so every view update happens in the handler on the
                 // thread that created the holder.
@@ -534,7 +548,7 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
-                        limitTime =  startFrame.getTime();
+                        limitTime = startFrame != null ? startFrame.getTime() : nowTime;
                     }
 
                 }else{
