@@ -82,7 +82,7 @@ class HeaderViewManager implements View.OnClickListener {
     private TextView hour;
     private TextView min;
     private TextView second;
-    long CountTime = 0;
+    volatile long CountTime = 0;
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this manager. The
      * countdown text views are touched from there.
@@ -109,7 +109,9 @@ class HeaderViewManager implements View.OnClickListener {
     TimerTask task = new TimerTask() {
         @Override
         public void run() {
-            CountTime = CountTime - 1000;
+            synchronized (HeaderViewManager.this) {
+                CountTime = CountTime - 1000;
+            }
 
             Message message = new Message();
             message.what = 1;
@@ -703,11 +705,13 @@ class HeaderViewManager implements View.OnClickListener {
         }
         // Remaining milliseconds until the limited-time sale ends. This is negative when the end
         // time has already passed, and the handler then reloads the list.
-        CountTime = limitTime - nowTime;
-        // 359999000 ms is 359999 s, which is 99 h 59 min 59 s. That is the largest value kept in
-        // CountTime.
-        if (CountTime > 359999000) {
-            CountTime = 359999000;
+        synchronized (this) {
+            CountTime = limitTime - nowTime;
+            // 359999000 ms is 359999 s, which is 99 h 59 min 59 s. That is the largest value kept in
+            // CountTime.
+            if (CountTime > 359999000) {
+                CountTime = 359999000;
+            }
         }
         getHourMinSecond(CountTime);
 
