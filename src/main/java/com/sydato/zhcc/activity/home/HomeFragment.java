@@ -63,6 +63,7 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
     private final Paging recommendationsPaging = new Paging(8);
     private boolean moreRecommendations;
     private boolean loadingRecommendations;
+    private int recommendationsGeneration;
 
     private int scrollOffset = 0;
 
@@ -220,8 +221,10 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
      */
     private void  getRecommendations(boolean more){
         if (!more) {
+            recommendationsGeneration++;
             recommendationsPaging.reset();
         }
+        final int generation = recommendationsGeneration;
         HomeTeaReq req = new HomeTeaReq();
         // Asks for a page of 8 items.
         req.setPaging(recommendationsPaging);
@@ -229,6 +232,9 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
         loadingRecommendations = true;
         task(Api.get(HomeApi.class).getHomeTea(req,
                 itemList -> {
+                    if (generation != recommendationsGeneration) {
+                        return;
+                    }
                     loadingRecommendations = false;
                     // The list is refilled in place rather than replaced, because the click
                     // listener reads homeTeaItems by adapter position minus one and must see the
@@ -242,6 +248,9 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
                     mAdapter.setList(homeTeaItems);
                 },
                 error -> {
+                    if (generation != recommendationsGeneration) {
+                        return;
+                    }
                     loadingRecommendations = false;
                     Toasts.showNetworkError(getContext(), error);
                 }));
