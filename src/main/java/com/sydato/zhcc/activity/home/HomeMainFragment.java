@@ -26,8 +26,8 @@ import com.sydato.zhcc.h5.MineWeb;
  */
 public class HomeMainFragment extends KeepSearchHintFreshFragment {
     /**
-     * Static, so it always points at the pager from the most recently created view, even after
-     * that view is destroyed.
+     * Static, so it points at the pager from the most recently created view until that view is
+     * destroyed.
      */
     public static ViewPager viewPager;
     private TextView searchBar;
@@ -58,6 +58,15 @@ public class HomeMainFragment extends KeepSearchHintFreshFragment {
         // Called after the adapter is set, so the tabs take their titles from getPageTitle.
         mTabLayout.setupWithViewPager(viewPager);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null && viewPager == view.findViewById(R.id.pager)) {
+            viewPager = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
