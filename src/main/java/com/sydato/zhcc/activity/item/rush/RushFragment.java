@@ -125,8 +125,7 @@ public class RushFragment extends RecyclerViewFragment<RushProduct> {
                 .getRushProductList(buildReq(), (list) -> {
                     setRefreshing(false);
                     if (!append) {
-                        // Cleared only on success, so old items stay visible while loading and
-                        // after a failure.
+                        // Cleared here, so old items stay visible while loading.
                         getAdapter().setList(new ArrayList<>());
                     }
 
@@ -146,6 +145,11 @@ public class RushFragment extends RecyclerViewFragment<RushProduct> {
                 }, (error) -> {
                     setRefreshing(false);
                     setLoadMoreStatus(4);
+                    if (!append) {
+                        // paging already restarted, so the kept items would no longer match it
+                        getAdapter().setList(new ArrayList<>());
+                        getAdapter().notifyDataSetChanged();
+                    }
                     Toasts.showNetworkError(getActivity(), error);
                 }));
     }
