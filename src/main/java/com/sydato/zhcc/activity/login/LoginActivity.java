@@ -219,6 +219,12 @@ public class LoginActivity extends GotoHomeToolbarActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Runs the task at once if the activity is resumed. Otherwise it queues the task, and queued
      * tasks run in posting order on the next onResume.
