@@ -154,6 +154,11 @@ public class AccountActivity extends ToolbarActivity {
                         // Only the first returned path is used as the avatar.
                         final List paths = (List) uploaded;
                         Api.get(UserApi.class).changeUserInfo(new Account.Builder().avatar((String) paths.get(0)).build(), (isOk) -> {
+                            if (!(boolean) isOk) {
+                                Toasts.show(getContext(), "上传失败");
+                                hideCancelableLoadingDialog(false);
+                                return;
+                            }
                             Toasts.show(getContext(), "上传成功");
                             hideCancelableLoadingDialog(false);
                             // Tells the calling screen that the profile changed.
