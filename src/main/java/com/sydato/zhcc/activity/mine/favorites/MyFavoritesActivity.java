@@ -132,7 +132,8 @@ public class MyFavoritesActivity extends ToolbarActivity implements IMyFavorites
 
     @Override
     public void loadError() {
-        // Only the footer status changes; the shown list is kept.
+        // The spinner stops and the footer status changes; the shown list is kept.
+        swipe.setRefreshing(false);
         recyclerView.setLoadMoreStatus(4);
     }
 
