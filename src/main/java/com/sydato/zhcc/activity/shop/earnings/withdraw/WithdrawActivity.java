@@ -71,9 +71,15 @@ public class WithdrawActivity extends ToolbarActivity implements IWithdrawView {
         findViewById(R.id.all_withdrawal).setOnClickListener(view -> setWithdrawalAmountMax());
         findViewById(R.id.bank_card_manager).setOnClickListener(view -> showBankCardEditActivity());
         canWithdrawal.setText(StringUtils.formatToRMB(canWithdrawalAmount));
-        applyWithdrawal.setOnClickListener(view ->
-                presenter.applyWithdraw(Float.valueOf(withdrawalAmount.getText().toString()),
-                        String.valueOf(bankCard.getId())));
+        applyWithdrawal.setOnClickListener(view -> {
+            float amount;
+            try {
+                amount = Float.valueOf(withdrawalAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+            presenter.applyWithdraw(amount, String.valueOf(bankCard.getId()));
+        });
 
         // The apply button's enabled state follows this helper, and the second condition ties it
         // to a loaded bank card.
@@ -98,7 +104,12 @@ public class WithdrawActivity extends ToolbarActivity implements IWithdrawView {
                 if(editable.length() == 0) {
                     return;
                 }
-                double amount = Double.valueOf(editable.toString());
+                double amount;
+                try {
+                    amount = Double.valueOf(editable.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Anything above the limit is replaced with the limit. Setting the text fires this
                 // watcher again; read as a double, the limit written back is not above itself.
                 if(amount > canWithdrawalAmount) {
