@@ -73,15 +73,15 @@ public class ShopHomeActivity extends ToolbarActivity implements IShopHomeView {
         if (Accounts.showLoginWhenNotLoggedIn(view.getContext())) {
             final Dialog dialog = ViewUtils.newProgressDialog(view.getContext(), false);
             dialog.show();
-            // Either branch hides the dialog and emits once: true after opening the shop home,
+            // Either branch dismisses the dialog and emits once: true after opening the shop home,
             // false after opening the shop web page.
             Api.get(ShopApi.class).getShopInfo(shopInfo -> {
-                        dialog.hide();
+                        dialog.dismiss();
                         Intent intent = buildIntent(view.getContext(), shopInfo);
                         view.startActivityForResult(intent);
                         observable.onNext(true);
                     }, error -> {
-                        dialog.hide();
+                        dialog.dismiss();
                         H5.show(view, ShopWeb.class).create();
                         observable.onNext(false);
                     }
