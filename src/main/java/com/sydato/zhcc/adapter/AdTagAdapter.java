@@ -53,7 +53,7 @@ public class AdTagAdapter extends BaseRecyclerAdapter<ThematicActivityProduct.Pr
         protected void bindData(ThematicActivityProduct.ProductTagVo data) {
             // The tag view's background must be a GradientDrawable, or this cast throws
             // ClassCastException.
-            GradientDrawable myGrad = (GradientDrawable)tag_name.getBackground();
+            GradientDrawable myGrad = (GradientDrawable)tag_name.getBackground().mutate();
             // Colors are stored without the leading '#', so "FF6600" becomes "#FF6600".
             // Color.parseColor throws IllegalArgumentException on a malformed value.
             String colorData = "#" + data.getColor();
