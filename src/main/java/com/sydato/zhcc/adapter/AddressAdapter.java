@@ -140,6 +140,9 @@ public class AddressAdapter extends ArrayAdapter<AddressList.Address> {
             @Override
             public void onResponse(Boolean succeed) {
                 progressDialog.dismiss();
+                if (!Boolean.TRUE.equals(succeed)) {
+                    return;
+                }
                 // The adapter does not remove the row from its own list; removeListener is
                 // responsible for that.
                 removeListener.onRemoved(address);
@@ -161,6 +164,10 @@ public class AddressAdapter extends ArrayAdapter<AddressList.Address> {
             @Override
             public void onResponse(Boolean succeed) {
                 progressDialog.dismiss();
+                if (!Boolean.TRUE.equals(succeed)) {
+                    notifyDataSetChanged();
+                    return;
+                }
                 // Flags change only after the server succeeds. All are cleared first, then the
                 // chosen one is set, leaving exactly one default.
                 for (AddressList.Address a : addresses) {
