@@ -156,12 +156,22 @@ public class ChabohuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void addItems(List<Exhibitionshop> result) {
+        final boolean wasEmptyRow = mItemList.isEmpty() && emptyView != null;
         mItemList.addAll(result);
+        if (wasEmptyRow) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(getHeaderViewSize() + mItemList.size() - result.size(), result.size());
     }
 
     public void addData(Exhibitionshop data) {
+        final boolean wasEmptyRow = mItemList.isEmpty() && emptyView != null;
         this.mItemList.add(data);
+        if (wasEmptyRow) {
+            notifyDataSetChanged();
+            return;
+        }
         // The new item's position: with a header and 2 shops already there, the added shop lands
         // at 3.
         notifyItemInserted(getHeaderViewSize() + mItemList.size() - 1);
@@ -176,7 +186,7 @@ public class ChabohuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setEmptyView(View mEmptyView) {
         this.emptyView = mEmptyView;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     /**
