@@ -295,10 +295,13 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter<Object> {
         }
 
         /**
-         * Binding does not load the note's content into the field; the text stays with the view.
+         * Binding loads the note's typed text into the field; the prefix is added only when the
+         * order is sent.
          */
         @Override
         protected void bindData(Object data) {
+            ConfirmOrder.Store.Note note = (ConfirmOrder.Store.Note) data;
+            noteEditText.setText(note.getTypedContent());
         }
     }
 }

@@ -447,6 +447,13 @@ public class ConfirmOrder {
                 return prefix != null && !TextUtils.isEmpty(trimPrefix = prefix.trim()) ? trimPrefix + content : content;
             }
 
+            /**
+             * The text as typed, without the prefix.
+             */
+            public String getTypedContent() {
+                return content;
+            }
+
             public void setContent(String content) {
                 this.content = content;
             }
