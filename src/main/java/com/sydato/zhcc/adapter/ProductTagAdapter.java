@@ -56,7 +56,7 @@ public class ProductTagAdapter extends BaseRecyclerAdapter<ItemDetail.productTag
         @Override
         protected void bindData(ItemDetail.productTags data) {
             tag_name.setBackgroundResource(R.drawable.tag_bg_prodcut);
-            GradientDrawable myGrad = (GradientDrawable) tag_name.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) tag_name.getBackground().mutate();
             String colordata = "#"+data.getColor();
 
             int color = Color.parseColor(colordata);
