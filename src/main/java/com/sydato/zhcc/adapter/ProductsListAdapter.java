@@ -73,6 +73,8 @@ public class ProductsListAdapter extends BaseRecyclerAdapter<ShopProdsPaged> {
             if(picturepath !=null ){
                 Uri uri = Uri.parse(picturepath);
                 ImageUtils.setImageUri(image, uri, ViewUtils.pixelOfDp(context, 160));
+            } else {
+                image.setImageURI((Uri) null);
             }
 
             name.setText(model.getProductname());
