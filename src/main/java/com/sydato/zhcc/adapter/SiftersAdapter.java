@@ -104,6 +104,7 @@ public class SiftersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final SifterGroup group = (SifterGroup) items.get(position);
             groupHolder.name.setText(group.getName());
             groupHolder.all.setVisibility(group.hasExtraValues() ? View.VISIBLE : View.GONE);
+            groupHolder.all.setCompoundDrawablesWithIntrinsicBounds(0, 0, expanded.containsKey(group.getId()) ? R.drawable.collapse : R.drawable.expand, 0);
             groupHolder.all.setOnClickListener(v -> {
                 // 展开之前修改小箭头的方向
                 boolean ok = expanded.containsKey(group.getId());
