@@ -61,6 +61,8 @@ public class SubCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.View
             // INVISIBLE rather than GONE keeps the cell's space, so the grid columns do not shift.
             categoryHolder.image.setVisibility(View.INVISIBLE);
             categoryHolder.title.setVisibility(View.INVISIBLE);
+            categoryHolder.itemView.setOnClickListener(null);
+            categoryHolder.itemView.setClickable(false);
         }
     }
 
