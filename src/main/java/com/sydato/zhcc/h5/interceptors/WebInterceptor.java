@@ -72,7 +72,12 @@ public final class WebInterceptor {
 				if (idx < 0) {
 					continue;
 				}
-				query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+				try {
+					query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
+				} catch (IllegalArgumentException e) {
+					// Pairs with malformed percent escapes are skipped as well.
+					e.printStackTrace();
+				}
 			}
 			for (String arg : args) {
 				if (!query_pairs.containsKey(arg)) {
