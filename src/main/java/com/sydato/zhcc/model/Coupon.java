@@ -328,14 +328,14 @@ public class Coupon {
 
     /**
      * The caller picks the rule with couponSource. For 1, the result follows couponUseStatusEnum
-     * being 1. For 2, it is a comparison of status against STATUS_INVALID. Any other source always
-     * returns true.
+     * being 1. For 2, only STATUS_NORMAL is valid, so used and expired coupons are not. Any other
+     * source always returns true.
      */
     public boolean isValid(int couponSource) {
         if (couponSource == 1) {
             return couponUseStatusEnum == 1;
         } else if (couponSource == 2) {
-            return getStatus() >= STATUS_INVALID;
+            return getStatus() == STATUS_NORMAL;
         } else {
             return true;
         }
