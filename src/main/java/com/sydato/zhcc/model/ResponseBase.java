@@ -4,13 +4,17 @@ import android.text.TextUtils;
 
 import com.sydato.zhcc.util.JsonUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ResponseBase implements Serializable {
-    private JSONObject src;
+    private transient JSONObject src;
+    private String srcJson;
     private int errorCode;
     private String errorMsg;
     private boolean isOk;
@@ -30,9 +34,21 @@ public class ResponseBase implements Serializable {
      */
     public ResponseBase(String json) throws JSONException {
         this.src = new JSONObject(json);
+        this.srcJson = json;
         errorCode = src.optInt("errCode", -1);
         errorMsg = getErrorDescription();
         isOk = src.optBoolean("isSucc");
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (srcJson != null) {
+            try {
+                src = new JSONObject(srcJson);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
     public int getErrorCode() {
         return errorCode;
@@ -75,7 +91,7 @@ public class ResponseBase implements Serializable {
     @Override
     public String toString() {
         return "ResponseBase{" +
-                "data=" + android.R.attr.data +
+                "data=" + (src == null ? null : getData()) +
                 ", errorCode='" + errorCode + '\'' +
                 ", errorMsg='" + errorMsg + '\'' +
                 ", isOk=" + isOk +
