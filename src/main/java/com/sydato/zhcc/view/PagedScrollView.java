@@ -59,7 +59,13 @@ public class PagedScrollView extends ScrollView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Any layout change resets the view to page one.
-        if (changed) scrollTo(0, 0);
+        if (changed) {
+            scrollTo(0, 0);
+            if (!isShowingPageOne) {
+                isShowingPageOne = true;
+                notifyPageSelected(0);
+            }
+        }
         setHeight(getHeight());
     }
 
@@ -68,8 +74,8 @@ public class PagedScrollView extends ScrollView {
     }
 
     /**
-     * Each page is resized only when the height changes, so a page added later keeps its own
-     * height until the next change.
+     * Each page is resized on every layout whose height differs from its own, so a page added
+     * later takes the full height at the next layout.
      */
     private void setHeight(int height) {
         if (this.height != height) {
@@ -77,9 +83,11 @@ public class PagedScrollView extends ScrollView {
             // With height 1600, the threshold is 400: a quarter of the page must be scrolled
             // before a page switch.
             switchPageThreshold = height / 4;
-            for (int i = 0; i < contentLayout.getChildCount(); i++) {
-                View child = contentLayout.getChildAt(i);
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+        }
+        for (int i = 0; i < contentLayout.getChildCount(); i++) {
+            View child = contentLayout.getChildAt(i);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
+            if (lp.height != height) {
                 lp.height = height;
                 child.setLayoutParams(lp);
             }
