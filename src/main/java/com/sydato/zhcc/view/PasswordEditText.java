@@ -30,6 +30,8 @@ public class PasswordEditText extends AppCompatEditText {
     private int passwordIconWidth;
 
     private boolean isTextVisible;
+    // Set while a numeric password is shown, since its visible type carries no password variation.
+    private boolean isNumberPasswordVisible;
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         this(context, attrs, R.attr.editTextStyle);
@@ -74,8 +76,8 @@ public class PasswordEditText extends AppCompatEditText {
             int paddingEnd = dEnd.getBounds().width();
             int actionX = (int) event.getX();
             // The tap must land within one icon width of the right edge; for example, width 600,
-            // icon 60 and left padding 20 gives x >= 520.
-            if (actionX >= getWidth() - paddingEnd - getPaddingLeft()) {
+            // icon 60 and right padding 20 gives x >= 520.
+            if (actionX >= getWidth() - paddingEnd - getPaddingRight()) {
                 if (isClearIconClicked(actionX, paddingEnd)) {
                     setText("");
                 } else {
@@ -92,7 +94,7 @@ public class PasswordEditText extends AppCompatEditText {
         // For password types, only the left half of a combined icon wider than the password icon
         // alone clears the text. Otherwise any tap on the icon clears it.
         if (isInputTypePassword()) {
-            return paddingEnd > passwordIconWidth && actionX < getWidth() - paddingEnd / 2 - getPaddingLeft();
+            return paddingEnd > passwordIconWidth && actionX < getWidth() - paddingEnd / 2 - getPaddingRight();
         } else if (dEnd == null) {
             return false;
         }
@@ -145,23 +147,32 @@ public class PasswordEditText extends AppCompatEditText {
 
     private void setTextVisibility(boolean visible) {
         if (isInputTypePassword()) {
-            if (visible) {
-                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, true);
+            int type = getInputType();
+            int rest = type & ~InputType.TYPE_MASK_VARIATION;
+            if ((type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+                isNumberPasswordVisible = visible;
+                setInputType(rest | (visible ? InputType.TYPE_NUMBER_VARIATION_NORMAL
+                        : InputType.TYPE_NUMBER_VARIATION_PASSWORD), true);
+            } else if (visible) {
+                setInputType(rest | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, true);
             } else {
-                setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, true);
+                setInputType(rest | InputType.TYPE_TEXT_VARIATION_PASSWORD, true);
             }
         }
     }
 
     private boolean isInputTypePassword() {
-        // A type counts as a password when it shares any bit with one of these masks.
-        final int[] types = { 0x00000010, 0x00000080, 0x00000090, 0x000000e0 };
+        // A type counts as a password when its class and variation equal one of these.
+        final int[] types = { InputType.TYPE_CLASS_NUMBER | 0x00000010, InputType.TYPE_CLASS_TEXT | 0x00000080,
+                InputType.TYPE_CLASS_TEXT | 0x00000090, InputType.TYPE_CLASS_TEXT | 0x000000e0 };
+        int classAndVariation = getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
         for (int type : types) {
-            if ((getInputType() & type) > 0) {
+            if (classAndVariation == type) {
                 return true;
             }
         }
-        return false;
+        return isNumberPasswordVisible
+                && classAndVariation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL);
     }
 
     /**
