@@ -17,7 +17,8 @@ public class BrewingProcessFragment extends ItemDetailWebViewFragment {
                 brewingProcess = "";
             }
             // "%%" is String.format's escape for the literal "100%". The content is inserted as
-            // raw HTML, unescaped.
+            // raw HTML, unescaped; with a base URL the page is taken as is, so '%' and '#' need no
+            // escaping.
             String data = String.format(Locale.US, "<!DOCTYPE html>\n" +
                             "<html>\n" +
                             "<head>\n" +
@@ -29,7 +30,7 @@ public class BrewingProcessFragment extends ItemDetailWebViewFragment {
                             "</body>\n" +
                             "</html>"
                     , brewingProcess);
-            webView.loadData(data, "text/html; charset=UTF-8", "utf-8");
+            webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         }
     }
 }
