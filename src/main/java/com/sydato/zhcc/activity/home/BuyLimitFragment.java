@@ -426,6 +426,8 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
             protected void bindData(LimitTimeItem item) {
                 if (!StringUtils.isEmpty(item.getImgFullPath())) {
                     ImageUtils.setImageUri(image, Uri.parse(item.getImgFullPath()), ViewUtils.pixelOfDp(BuyLimitFragment.this.getContext(), 160));
+                } else {
+                    image.setImageURI((Uri) null);
                 }
                 name.setText(item.getProductName());
                 subtitle.setText(item.getProductSubtitle());

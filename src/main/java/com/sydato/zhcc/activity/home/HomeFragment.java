@@ -311,9 +311,11 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
 
             @Override
             protected void bindData(HomeTeaItem item) {
-                // An empty URL skips loading; other images are requested at 160 dp.
+                // An empty URL clears the image; other images are requested at 160 dp.
                 if (!StringUtils.isEmpty(item.getMainImgUrl())) {
                     ImageUtils.setImageUri(image, Uri.parse(item.getMainImgUrl()), ViewUtils.pixelOfDp(getContext(), 160));
+                } else {
+                    image.setImageURI((Uri) null);
                 }
                 name.setText(item.getProductName());
                 ViewUtils.stylePrice(price, item.getPrice());
