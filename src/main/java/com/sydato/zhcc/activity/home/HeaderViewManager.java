@@ -696,7 +696,7 @@ class HeaderViewManager implements View.OnClickListener {
                     e1.printStackTrace();
                 }
                 //Date类的一个方法，将此Date对象转换为一个Timestamp整数
-                limitTime = startFrame.getTime();
+                limitTime = startFrame != null ? startFrame.getTime() : nowTime;
             }
         } else {
             // With no endTimeFrame, entryEndTime must hold epoch milliseconds as digits;
