@@ -245,6 +245,11 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         swipeLayout.setRefreshing(false);
         if (error) {
             crpx_content.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                list.clear();
+                crpx_content.getAdapter().notifyDataSetChanged();
+            }
             return;
         }
 

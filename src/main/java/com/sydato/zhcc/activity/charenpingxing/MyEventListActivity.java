@@ -102,6 +102,11 @@ public class MyEventListActivity extends ToolbarActivity implements MoreEventVie
         swipeLayout.setRefreshing(false);
         if (requestError) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                this.list.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             // A non-append load (first page or refresh) drops old items and notifies at once, so
             // an empty result still clears the screen.

@@ -240,9 +240,15 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
     @Override
     public void showItems(List<ShopProdsPaged> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
-        // On error the list is left as it is and only the load-more status changes.
+        // On a load-more error the list is left as it is and only the load-more status changes;
+        // a failed fresh load empties the list.
         if (error) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                this.items.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             // A fresh load clears the old rows even when the new page comes back empty.
             if (!append) {

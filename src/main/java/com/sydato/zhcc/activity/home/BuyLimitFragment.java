@@ -241,14 +241,19 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
      * After a successful load, the list is first cleared unless appending. Paging advances only
      * when the page is non-empty, so the next load-more asks for the following page. A page
      * shorter than the page size marks the end: with a page size of 10, getting 7 items sets
-     * status 3, while getting 10 leaves status 1. On error the list stays as it was and status
-     * becomes 4.
+     * status 3, while getting 10 leaves status 1. On error status becomes 4; a failed load-more
+     * keeps the list, a failed fresh load empties it.
      */
     public void showItems(List<LimitTimeItem> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
 
         if (error) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                mItems.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             if (!append) {
                 mItems.clear();

@@ -236,10 +236,15 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
     public void showItems(List<ItemList.Item> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
 
-        // On error the current rows stay as they are. Paging is not advanced, so a retry asks for
-        // the same page.
+        // On a load-more error the current rows stay as they are. Paging is not advanced, so a
+        // retry asks for the same page. A failed fresh load empties the list.
         if (error) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                mItems.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             // A non-append load replaces the list: it clears the rows and notifies the adapter
             // before any new items are added.

@@ -252,6 +252,11 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
                         return;
                     }
                     loadingRecommendations = false;
+                    if (!more) {
+                        // paging already restarted, so the kept items would no longer match it
+                        homeTeaItems.clear();
+                        mAdapter.setList(homeTeaItems);
+                    }
                     Toasts.showNetworkError(getContext(), error);
                 }));
     }

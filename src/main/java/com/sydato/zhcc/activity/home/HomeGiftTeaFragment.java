@@ -160,13 +160,19 @@ public class HomeGiftTeaFragment extends LazyLoadFragment implements View.OnClic
     }
 
     /**
-     * On error the items and paging stay as they are, so the next load-more asks for the same page
-     * again. A non-append result clears the list even if the new page is empty.
+     * On a load-more error the items and paging stay as they are, so the next load-more asks for
+     * the same page again. A non-append result clears the list even if the new page is empty or
+     * the request failed.
      */
     public void showItems(final List<ThematicActivityProduct> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
         if (error) {
             recyclerView.setLoadMoreStatus(4); // 请求出错
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                mItems.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             if (!append) {
                 mItems.clear();

@@ -155,9 +155,15 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
 
     public void showItems(List<ThematicActivityProduct> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
-        // On error the list and paging stay as they were, so a retry asks for the same page.
+        // On a load-more error the list and paging stay as they were, so a retry asks for the same
+        // page; a failed fresh load empties the list.
         if (error) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                mItems.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             // A non-append load (first load, pull-to-refresh, sort change) replaces the list
             // rather than adding to it.

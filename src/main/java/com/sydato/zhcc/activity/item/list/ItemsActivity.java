@@ -282,9 +282,15 @@ public class ItemsActivity extends BaseActivity implements IItemsView, SortView.
     @Override
     public void showItems(List<ItemList.Item> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
-        // On error, the items already shown are kept and only the footer status changes.
+        // On a load-more error, the items already shown are kept and only the footer status
+        // changes; a failed fresh load empties the list.
         if (error) {
             recyclerView.setLoadMoreStatus(4);
+            if (!append) {
+                // paging already restarted, so the kept items would no longer match it
+                this.items.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
         } else {
             if (!append) {
                 this.items.clear();

@@ -23,18 +23,18 @@ public class MyFavoritesPresenter extends BasePresenter {
     }
 
     public void updateFavorites(final boolean isRefresh, final boolean isShowLoading) {
-        if (isRefresh) {
-            // A refresh asks for the first page again.
-            paging.reset();
-        }
-
         if(isShowLoading) {
             view.showLoadingDialog();
         }
-        Api.get(FavoritesApi.class).getFavorites(new GetFavoritesReq(paging),
+        // A refresh asks for the first page again; paging restarts only once that page arrives, so
+        // a failed refresh leaves it matching the list that is still shown.
+        Api.get(FavoritesApi.class).getFavorites(new GetFavoritesReq(isRefresh ? new Paging() : paging),
                 new Response.Listener<List<Favorites>>() {
                     @Override
                     public void onResponse(List<Favorites> response) {
+                        if (isRefresh) {
+                            paging.reset();
+                        }
                         // Paging moves on only after a non-empty page, so an empty result is
                         // requested again on the next load.
                         if(ListUtils.size(response) > 0) {
