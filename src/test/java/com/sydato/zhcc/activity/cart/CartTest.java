@@ -21,6 +21,7 @@ import com.sydato.zhcc.Sessions;
 import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.MainActivity;
+import com.sydato.zhcc.activity.item.detail.ItemDetailActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.activity.order.confirm.ConfirmOrderActivity;
 import com.sydato.zhcc.core.Accounts;
@@ -156,6 +157,15 @@ public class CartTest {
         Waits.until(() -> Screens.text(dialog).contains("满100减10") && Screens.text(dialog).contains("满200减25"));
         assertFalse(Screens.text(dialog).contains("满300减30"));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // a tap on an item opens its page; one on a store's title row opens nothing
+        ListView list = (ListView) cart.getView().findViewById(R.id.list_view);
+        View store = row(cart, "茶仓自营旗舰店");
+        list.performItemClick(store, list.getPositionForView(store), 0);
+        assertNull(started(ItemDetailActivity.class));
+        View item = row(cart, "洞庭碧螺春 一级");
+        list.performItemClick(item, list.getPositionForView(item), 0);
+        assertNotNull(started(ItemDetailActivity.class));
 
         cart.getView().findViewById(R.id.primary_action).performClick();
         assertNotNull(started(ConfirmOrderActivity.class));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Screens;
+import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.adapter.ItemsAdapter;
 import com.sydato.zhcc.model.Exhibitionshop;
@@ -27,12 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ApiServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.sydato.zhcc.activity.home.Taps.click;
 import static com.sydato.zhcc.activity.home.Taps.find;
+import static com.sydato.zhcc.activity.home.Taps.pull;
 import static com.sydato.zhcc.activity.home.Taps.scroll;
 import static com.sydato.zhcc.activity.home.Taps.started;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +68,7 @@ public class ItemsActivityTest {
     }
 
     @Test
-    public void searchResultsPageSortFilterSwitchToAGridAndOpenTheItem() {
+    public void searchResultsPageSortFilterSwitchToAGridAndOpenTheItem() throws Exception {
         Activity activity = open(host -> ItemsActivity.start(host, GetSearchProductParams.newNormalProductParams("茶")));
         ManagedRecyclerView list = (ManagedRecyclerView) activity.findViewById(R.id.items);
         // every normal, value-consume and e-card product on shelf: 16, in pages of 10
@@ -102,6 +107,14 @@ public class ItemsActivityTest {
         sifter.findViewById(R.id.reset).performClick();
         sifter.findViewById(R.id.ok).performClick();
         Waits.until(() -> items(activity).size() == 10 && "宜兴紫砂壶 西施".equals(items(activity).get(0)));
+
+        // a failed refresh has started paging over, so the old rows go rather than get page one
+        // again below them
+        TestZhccApplication.server.route("/product/getSearchProduct", call -> {
+            throw new ApiServer.Failure(500, "服务器忙");
+        });
+        pull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout));
+        Waits.until(() -> items(activity).isEmpty());
     }
 
     @Test

@@ -81,6 +81,11 @@ public class EarningHomeActivityTest {
         Waits.until(() -> text(withdraw.findViewById(R.id.bank_info)).equals("（）"));
         assertFalse(withdraw.findViewById(R.id.apply_withdrawal).isEnabled());
         EditText amount = (EditText) withdraw.findViewById(R.id.withdrawal_amount);
+        // a lone decimal point is no amount yet: it stays, and applying asks for nothing
+        amount.setText(".");
+        withdraw.findViewById(R.id.apply_withdrawal).performClick();
+        assertEquals(".", text(amount));
+        assertFalse(withdraw.isFinishing());
         // 88.3 as a float is a little above 88.3 as a double
         withdraw.findViewById(R.id.all_withdrawal).performClick();
         assertEquals("88.30", text(amount));
