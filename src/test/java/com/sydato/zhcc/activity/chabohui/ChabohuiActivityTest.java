@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonParser;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.Screens;
+import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.item.list.ItemsActivity;
+import com.sydato.zhcc.core.Preferences;
 import com.sydato.zhcc.model.AdvertisementGroup;
 import com.sydato.zhcc.model.Exhibitionshop;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,13 @@ public class ChabohuiActivityTest {
         Intent items = shadowOf(expo).getNextStartedActivity();
         assertEquals(ItemsActivity.class.getName(), items.getComponent().getClassName());
         assertEquals("22", items.<Exhibitionshop>getParcelableExtra("extra_exhibition_shop").getShopSysNo());
+
+        // a group that comes without its list of ads is kept, and the header stays empty
+        TestZhccApplication.server.route("/product/getAdvertisement",
+                call -> JsonParser.parseString("[{\"adSetting\":{\"adGroupCode\":\"555\"}}]"));
+        ChabohuiActivity again = Robolectric.buildActivity(ChabohuiActivity.class, intent).setup().get();
+        Waits.until(() -> !Preferences.getString(again, ChabohuiActivity.class.getName() + ".ADS").contains("ad5551"));
+        assertNull(((SimpleDraweeView) again.findViewById(R.id.cbh_ads)).getController());
     }
 
     @Test
