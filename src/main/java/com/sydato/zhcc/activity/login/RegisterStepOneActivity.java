@@ -21,8 +21,8 @@ import com.sydato.zhcc.view.SimpleTextWatcher;
 
 /**
  * First step of registration. It checks the entered phone number with an image captcha, and then
- * hands the number on to step two, which sends the SMS code. Its listeners are the
- * RegisterStepOneActivity$$Lambda classes, which call the static _lambda$ methods below.
+ * hands the number on to step two, which sends the SMS code. Its listeners are the Register*Listener
+ * classes beside it, which call the static on* methods below.
  */
 public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
 
@@ -47,7 +47,7 @@ public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
         captchaImage = (ImageView) findViewById(R.id.captcha_image);
         final View nextStepButton = findViewById(R.id.next_step);
 
-        nextStepButton.setOnClickListener(RegisterStepOneActivity$$Lambda$1.lambdaFactory$(this));
+        nextStepButton.setOnClickListener(RegisterNextStepClickListener.create(this));
 
         SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
             @Override
@@ -63,21 +63,21 @@ public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
         captchaEditText.addTextChangedListener(textWatcher);
 
         // Tapping the image loads a fresh captcha and replaces captchaId.
-        captchaImage.setOnClickListener(RegisterStepOneActivity$$Lambda$2.lambdaFactory$(this));
+        captchaImage.setOnClickListener(RegisterCaptchaClickListener.create(this));
         // The screen is opened from the login screens, so going back to log in just closes it.
-        findViewById(R.id.goto_login).setOnClickListener(RegisterStepOneActivity$$Lambda$3.lambdaFactory$(this));
+        findViewById(R.id.goto_login).setOnClickListener(RegisterGotoLoginClickListener.create(this));
         getCaptcha();
     }
 
-    static void _lambda$onCreate$0(RegisterStepOneActivity activity, View view) {
+    static void onNextStepClick(RegisterStepOneActivity activity, View view) {
         activity.nextStep();
     }
 
-    static void _lambda$onCreate$1(RegisterStepOneActivity activity, View view) {
+    static void onCaptchaClick(RegisterStepOneActivity activity, View view) {
         activity.getCaptcha();
     }
 
-    static void _lambda$onCreate$2(RegisterStepOneActivity activity, View view) {
+    static void onGotoLoginClick(RegisterStepOneActivity activity, View view) {
         activity.finish();
     }
 
@@ -85,18 +85,18 @@ public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
         showLoadingDialog();
         Api.get(UserApi.class)
                 .getVerifyCode(
-                        RegisterStepOneActivity$$Lambda$4.lambdaFactory$(this),
-                        RegisterStepOneActivity$$Lambda$5.lambdaFactory$(this));
+                        RegisterCaptchaListener.create(this),
+                        RegisterCaptchaErrorListener.create(this));
     }
 
-    static void _lambda$getCaptcha$3(RegisterStepOneActivity activity, ImageVerifyCode imageVerifyCode) {
+    static void onCaptcha(RegisterStepOneActivity activity, ImageVerifyCode imageVerifyCode) {
         activity.hideLoadingDialog();
         // Replaced with each new image so the sign sent always matches the picture the user reads.
         activity.captchaId = imageVerifyCode.getVerifyCodeSign();
         activity.captchaImage.setImageBitmap(ImageUtils.base64ToBitmap(imageVerifyCode.getVerifyCode()));
     }
 
-    static void _lambda$getCaptcha$4(RegisterStepOneActivity activity, NetworkRequestError e) {
+    static void onCaptchaError(RegisterStepOneActivity activity, NetworkRequestError e) {
         activity.hideLoadingDialog();
         Toasts.showNetworkError(activity, e);
     }
@@ -116,14 +116,14 @@ public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
                 captchaId);
         Api.get(UserApi.class)
                 .checkUser(req,
-                        RegisterStepOneActivity$$Lambda$6.lambdaFactory$(this, mobilePhone),
-                        RegisterStepOneActivity$$Lambda$7.lambdaFactory$(this));
+                        RegisterCheckUserListener.create(this, mobilePhone),
+                        RegisterCheckUserErrorListener.create(this));
     }
 
     /**
      * ok is the server's answer to the registration check: true when the number may register.
      */
-    static void _lambda$nextStep$5(RegisterStepOneActivity activity, String mobilePhone, Boolean ok) {
+    static void onCheckUser(RegisterStepOneActivity activity, String mobilePhone, Boolean ok) {
         activity.hideLoadingDialog();
         if (ok) {
             RegisterStepTwoActivity.stepInto(activity, mobilePhone);
@@ -134,7 +134,7 @@ public class RegisterStepOneActivity extends GotoHomeToolbarActivity {
         }
     }
 
-    static void _lambda$nextStep$6(RegisterStepOneActivity activity, NetworkRequestError e) {
+    static void onCheckUserError(RegisterStepOneActivity activity, NetworkRequestError e) {
         activity.hideLoadingDialog();
         Toasts.showNetworkError(activity, e);
     }
