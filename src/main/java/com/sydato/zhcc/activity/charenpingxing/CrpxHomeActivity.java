@@ -116,7 +116,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         });
         crpx_content.enableLoadingMoreFooterTextView();
         crpx_content.setOnLoadMoreListener(() -> {
-            crpx_content.setLoadMoreStatus(2);
+            crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
             // Appends the next page, using the paging position that showItems advanced.
             load(true, false);
         });
@@ -217,7 +217,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
             load(append, showDialog, comSysNo);
             return;
         }
-        crpx_content.setLoadMoreStatus(2);
+        crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         NearbyO2OShopsWithShopNameReq req = new NearbyO2OShopsWithShopNameReq();
         req.setCentralLat(CentralLat);
         req.setCentralLon(CentralLon);
@@ -230,7 +230,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
 
     private void load(boolean append, boolean showDialog, int comSysNo) {
         this.comSysNo = comSysNo;
-        crpx_content.setLoadMoreStatus(2);
+        crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         NearbyO2OShopsReq req = new NearbyO2OShopsReq();
         req.setCentralLat(CentralLat);
         req.setCentralLon(CentralLon);
@@ -244,7 +244,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
     public void showItems(List<NearbyO2OShopsItem> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
         if (error) {
-            crpx_content.setLoadMoreStatus(4);
+            crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 list.clear();
@@ -257,7 +257,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         // from an older position or filter never stay on screen.
         if (!append) {
             list.clear();
-            crpx_content.setLoadMoreStatus(1);
+            crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
             crpx_content.getAdapter().notifyDataSetChanged();
         }
 
@@ -266,13 +266,13 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         if (items != null && items.size() > 0) {
             crpx_content.getPaging().advance();
             list.addAll(items);
-            crpx_content.setLoadMoreStatus(1);
+            crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
             crpx_content.getAdapter().notifyDataSetChanged();
         }
         // A page shorter than the page size is treated as the last one and sets status 3, and so
         // does an empty or null reply.
         if (ListUtils.size(items) < crpx_content.getPaging().getPageSize()) {
-            crpx_content.setLoadMoreStatus(3);
+            crpx_content.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
         }
     }
 

@@ -67,7 +67,7 @@ public class MyEventListActivity extends ToolbarActivity implements MoreEventVie
         recyclerView.enableLoadingMoreFooterTextView();
         // Load-more appends the next page without a dialog.
         recyclerView.setOnLoadMoreListener(() -> {
-            recyclerView.setLoadMoreStatus(2);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
             load(true, false);
         });
         swipeLayout = (SwipeRefreshLayout) findViewById(R.id.event_list_layout);
@@ -79,7 +79,7 @@ public class MyEventListActivity extends ToolbarActivity implements MoreEventVie
 
     private void load(boolean append, boolean showLoadingDialog) {
         // put the footer into its loading state before requesting the page
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         O2OActivityApplyByUserReq req = new O2OActivityApplyByUserReq();
         // The request takes its page from the paging state, which advances only after a non-empty
         // page arrives, so a failed load-more asks for the same page again.
@@ -101,7 +101,7 @@ public class MyEventListActivity extends ToolbarActivity implements MoreEventVie
         // Stop the refresh spinner on every outcome, success or failure.
         swipeLayout.setRefreshing(false);
         if (requestError) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 this.list.clear();
@@ -112,19 +112,19 @@ public class MyEventListActivity extends ToolbarActivity implements MoreEventVie
             // an empty result still clears the screen.
             if (!append) {
                 this.list.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // Paging advances only when items arrive; an empty page leaves the index where it was.
             if (list != null && list.size() > 0) {
                 recyclerView.getPaging().advance();
                 this.list.addAll(list);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // fewer items than a full page means there is nothing more to load
             if (ListUtils.size(list) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
         }
     }

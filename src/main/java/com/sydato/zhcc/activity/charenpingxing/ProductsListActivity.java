@@ -136,7 +136,7 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
             }
         });
         recyclerView.setOnLoadMoreListener(() -> {
-            recyclerView.setLoadMoreStatus(2);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
             load(true, false);
         });
 
@@ -219,7 +219,7 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
     }
 
     private void load(boolean append, boolean showDialog) {
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         req.setPaging(recyclerView.getPaging());
         req.setShopSysno(mDetail.getSysNo());
         presenter.load(req, append, showDialog);
@@ -243,7 +243,7 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
         // On a load-more error the list is left as it is and only the load-more status changes;
         // a failed fresh load empties the list.
         if (error) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 this.items.clear();
@@ -253,7 +253,7 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
             // A fresh load clears the old rows even when the new page comes back empty.
             if (!append) {
                 this.items.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (items != null && items.size() > 0) {
@@ -261,13 +261,13 @@ public class ProductsListActivity extends BaseActivity implements ProdcsItemView
                 // requested again next time.
                 recyclerView.getPaging().advance();
                 this.items.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // A page shorter than the page size marks the end. With a page size of 20, a page of
             // 12 rows sets status 3.
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
         }
     }

@@ -123,7 +123,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         mRecyclerView.enableLoadingMoreFooterTextView();
         mRecyclerView.setOnLoadMoreListener(() -> {
             // Status 2 is set while a further page is being fetched.
-            mRecyclerView.setLoadMoreStatus(2);
+            mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
             getCommentData(true);
         });
 
@@ -236,7 +236,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(NetworkRequestError error) {
-                mRecyclerView.setLoadMoreStatus(4);
+                mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
                 Toasts.showNetworkError(TeaHouseDetailActivity.this, error);
             }
         }));
@@ -252,13 +252,13 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
     public void showItems(List<TeaHouseComment> items, boolean next, boolean error) {
         // On error the current list and paging are kept, and only status 4 is set.
         if (error) {
-            mRecyclerView.setLoadMoreStatus(4);
+            mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             return;
         }
         if (!next) {
             // mList is the adapter's list, set in initViews.
             mList.clear();
-            mRecyclerView.setLoadMoreStatus(1);
+            mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
             mRecyclerView.getAdapter().notifyDataSetChanged();
         }
         if (items != null && items.size() > 0) {
@@ -266,12 +266,12 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
             // same page again.
             mRecyclerView.getPaging().advance();
             mList.addAll(items);
-            mRecyclerView.setLoadMoreStatus(1);
+            mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
             mRecyclerView.getAdapter().notifyDataSetChanged();
         }
         // A short or empty page sets status 3, replacing the 1 set above.
         if (ListUtils.size(items) < mRecyclerView.getPaging().getPageSize()) {
-            mRecyclerView.setLoadMoreStatus(3);
+            mRecyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
         }
     }
 }

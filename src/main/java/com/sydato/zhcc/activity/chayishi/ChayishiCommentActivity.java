@@ -15,6 +15,7 @@ import com.sydato.zhcc.network.apiv2.ChayishiApi;
 import com.sydato.zhcc.network.apiv2.request.TeaMasterCommentReq;
 import com.sydato.zhcc.util.Toasts;
 import com.sydato.zhcc.util.ViewUtils;
+import com.sydato.zhcc.view.ManagedListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ChayishiCommentActivity extends ListActivity {
             adapter.clear();
         }
         setRefreshing(true);
-        setLoadMoreStatus(2);
+        setLoadMoreStatus(ManagedListView.LOAD_MORE_STATUS_LOADING);
 
         TeaMasterCommentReq req = new TeaMasterCommentReq();
         req.setSysno(chayishi.getSysno());
@@ -95,9 +96,9 @@ public class ChayishiCommentActivity extends ListActivity {
                             getPaging().advance();
                             // A short page means there is nothing more to load
                             if (comments.size() < getPaging().getPageSize()) {
-                                setLoadMoreStatus(3);
+                                setLoadMoreStatus(ManagedListView.LOAD_MORE_STATUS_NO_MORE);
                             } else {
-                                setLoadMoreStatus(1);
+                                setLoadMoreStatus(ManagedListView.LOAD_MORE_STATUS_NORMAL);
                             }
                         },
                         error -> {
@@ -105,7 +106,7 @@ public class ChayishiCommentActivity extends ListActivity {
                             Toasts.showNetworkError(this, error);
                             // After an error the status is 4, whether the load was a refresh or a
                             // load-more.
-                            setLoadMoreStatus(4);
+                            setLoadMoreStatus(ManagedListView.LOAD_MORE_STATUS_ERROR);
                         }
                 )
         );

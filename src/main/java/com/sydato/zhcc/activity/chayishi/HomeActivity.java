@@ -254,7 +254,7 @@ public class HomeActivity extends ToolbarActivity {
             swipeLayout.setRefreshing(true);
             // The load-more status is set before the request and replaced in both the success and
             // error callbacks.
-            recyclerView.setLoadMoreStatus(2);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
             task(Api.get(ChayishiApi.class).teaMasterList(req, data -> {
                         swipeLayout.setRefreshing(false);
 
@@ -266,9 +266,9 @@ public class HomeActivity extends ToolbarActivity {
                         // A page shorter than the paging's page size gets a different status than
                         // a full page.
                         if (ListUtils.size(data) < recyclerView.getPaging().getPageSize()) {
-                            recyclerView.setLoadMoreStatus(3);
+                            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
                         } else {
-                            recyclerView.setLoadMoreStatus(1);
+                            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                         }
                         // Paging only advances after a successful response, so a failed load-more
                         // retries the same page.
@@ -277,7 +277,7 @@ public class HomeActivity extends ToolbarActivity {
                     },
                     error -> {
                         swipeLayout.setRefreshing(false);
-                        recyclerView.setLoadMoreStatus(4);
+                        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
                         Toasts.showNetworkError(this, error);
                     }
             ));

@@ -213,13 +213,13 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
     // load-more status values: 1 idle, 2 loading, 3 no more, 4 error
     private void load(boolean append, boolean showDialog) {
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         mReq.setStatus(1); //正购
         load(getSearchParams(), append, showDialog);
     }
 
     private void loadLater(boolean append, boolean showDialog){
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         mReq.setStatus(2);//预购
         load(getSearchParams(), append, showDialog);
     }
@@ -248,7 +248,7 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
         swipeLayout.setRefreshing(false);
 
         if (error) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 mItems.clear();
@@ -257,17 +257,17 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
         } else {
             if (!append) {
                 mItems.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (items != null && items.size() > 0) {
                 recyclerView.getPaging().advance();
                 mItems.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
 
         }

@@ -150,7 +150,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
     // 加载商品
     private void load(boolean append, boolean loadingDialog) {
         // Status 2 is set before every request, for both append and replace loads.
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         load(getSearchParams(), append, loadingDialog);
     }
 
@@ -239,7 +239,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
         // On a load-more error the current rows stay as they are. Paging is not advanced, so a
         // retry asks for the same page. A failed fresh load empties the list.
         if (error) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 mItems.clear();
@@ -250,7 +250,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
             // before any new items are added.
             if (!append) {
                 mItems.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
 
@@ -259,14 +259,14 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
                 // for the same page again next time.
                 recyclerView.getPaging().advance();
                 mItems.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
 
             // A page shorter than the page size ends loading more. For example, with a page size
             // of 20, a reply of 12 items (or an empty or null list) sets status 3.
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
         }
     }

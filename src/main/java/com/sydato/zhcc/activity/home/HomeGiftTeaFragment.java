@@ -132,7 +132,7 @@ public class HomeGiftTeaFragment extends LazyLoadFragment implements View.OnClic
     private void load(boolean append, boolean showDialog) {
         // Status 2 is set before every request. showItems replaces it with 1, 3 or 4 when the
         // response or error arrives.
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         mReq.setActivityType(2);
         load(getSearchParams(), append, showDialog);
     }
@@ -167,7 +167,7 @@ public class HomeGiftTeaFragment extends LazyLoadFragment implements View.OnClic
     public void showItems(final List<ThematicActivityProduct> items, boolean append, boolean error) {
         swipeLayout.setRefreshing(false);
         if (error) {
-            recyclerView.setLoadMoreStatus(4); // 请求出错
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR); // 请求出错
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 mItems.clear();
@@ -176,20 +176,20 @@ public class HomeGiftTeaFragment extends LazyLoadFragment implements View.OnClic
         } else {
             if (!append) {
                 mItems.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (items != null && items.size() > 0) {
                 // Paging moves on only when a non-empty page arrives.
                 recyclerView.getPaging().advance();
                 mItems.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // A short page means there is nothing more to fetch. With a page size of 10, a page of
             // 7 items is added, paging moves on, and the footer is marked complete.
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3); // 请求完毕
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE); // 请求完毕
             }
         }
     }

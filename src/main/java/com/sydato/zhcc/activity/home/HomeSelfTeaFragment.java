@@ -122,7 +122,7 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
 
     private void load(boolean append, boolean showDialog) {
 
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
 
         mReq.setActivityType(3);
 
@@ -158,7 +158,7 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
         // On a load-more error the list and paging stay as they were, so a retry asks for the same
         // page; a failed fresh load empties the list.
         if (error) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 mItems.clear();
@@ -169,7 +169,7 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
             // rather than adding to it.
             if (!append) {
                 mItems.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (items != null && items.size() > 0) {
@@ -177,13 +177,13 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
                 // next request asks for the same page again.
                 recyclerView.getPaging().advance();
                 mItems.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // A short page, including an empty one, overrides the status 1 set above with status
             // 3. Only a full page leaves loading more open.
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
         }
     }

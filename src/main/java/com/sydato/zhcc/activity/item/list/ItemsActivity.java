@@ -191,7 +191,7 @@ public class ItemsActivity extends BaseActivity implements IItemsView, SortView.
      * position.
      */
     private void load(boolean append, boolean showDialog) {
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         presenter.load(getSearchParams(), append, showDialog);
         if (!append) {
             resetScrollStatus();
@@ -285,7 +285,7 @@ public class ItemsActivity extends BaseActivity implements IItemsView, SortView.
         // On a load-more error, the items already shown are kept and only the footer status
         // changes; a failed fresh load empties the list.
         if (error) {
-            recyclerView.setLoadMoreStatus(4);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
             if (!append) {
                 // paging already restarted, so the kept items would no longer match it
                 this.items.clear();
@@ -294,7 +294,7 @@ public class ItemsActivity extends BaseActivity implements IItemsView, SortView.
         } else {
             if (!append) {
                 this.items.clear();
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             if (items != null && items.size() > 0) {
@@ -302,13 +302,13 @@ public class ItemsActivity extends BaseActivity implements IItemsView, SortView.
                 // page.
                 recyclerView.getPaging().advance();
                 this.items.addAll(items);
-                recyclerView.setLoadMoreStatus(1);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
             // A short or empty page means the end was reached. With a page size of 20, a result of
             // 12 or 0 items stops further loading. This also runs after a fresh load.
             if (ListUtils.size(items) < recyclerView.getPaging().getPageSize()) {
-                recyclerView.setLoadMoreStatus(3);
+                recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
             }
         }
     }

@@ -119,7 +119,7 @@ public class RushFragment extends RecyclerViewFragment<RushProduct> {
         setRefreshing(true);
         // Set to 2 while a request runs. It then becomes 3 after a short page, 1 after a full
         // page, and 4 after an error.
-        setLoadMoreStatus(2);
+        setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
 
         task(Api.get(ProductApi.class)
                 .getRushProductList(buildReq(), (list) -> {
@@ -135,16 +135,16 @@ public class RushFragment extends RecyclerViewFragment<RushProduct> {
 
                     // a short page means there is nothing more to load
                     if (ListUtils.size(list) < getRecyclerView().getPaging().getPageSize()) {
-                        setLoadMoreStatus(3);
+                        setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
                     } else {
-                        setLoadMoreStatus(1);
+                        setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
                     }
                     getAdapter().addMore(list);
 
                     getAdapter().notifyDataSetChanged();
                 }, (error) -> {
                     setRefreshing(false);
-                    setLoadMoreStatus(4);
+                    setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
                     if (!append) {
                         // paging already restarted, so the kept items would no longer match it
                         getAdapter().setList(new ArrayList<>());

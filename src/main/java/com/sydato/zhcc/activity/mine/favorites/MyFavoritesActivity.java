@@ -53,7 +53,7 @@ public class MyFavoritesActivity extends ToolbarActivity implements IMyFavorites
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.enableLoadingMoreFooterTextView();
         recyclerView.setOnLoadMoreListener(this);
-        recyclerView.setLoadMoreStatus(5);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_DISMISS);
 
         myFavoritesAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class MyFavoritesActivity extends ToolbarActivity implements IMyFavorites
 
         // The load-more status becomes 1 when another page may follow and 3 when not.
         if (isHasMore) {
-            recyclerView.setLoadMoreStatus(1);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
         } else {
-            recyclerView.setLoadMoreStatus(3);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NO_MORE);
         }
         myFavoritesAdapter.notifyDataSetChanged();
         // A refresh returning no items switches to the empty view.
@@ -134,7 +134,7 @@ public class MyFavoritesActivity extends ToolbarActivity implements IMyFavorites
     public void loadError() {
         // The spinner stops and the footer status changes; the shown list is kept.
         swipe.setRefreshing(false);
-        recyclerView.setLoadMoreStatus(4);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_ERROR);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MyFavoritesActivity extends ToolbarActivity implements IMyFavorites
     @Override
     public void onLoadMore() {
         // Status 2 is set before requesting; showData or loadError replaces it.
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
         presenter.updateFavorites(false, false);
     }
 

@@ -85,7 +85,7 @@ public class CommodityListFragment extends LazyLoadFragment implements ICommodit
         recyclerView.setAdapter(shopCommodityAdapter);
         recyclerView.setOnLoadMoreListener(this);
         recyclerView.enableLoadingMoreFooterTextView();
-        recyclerView.setLoadMoreStatus(5);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_DISMISS);
         shopCommodityAdapter.setOnItemClickListener((view, position) -> {
             ShopProduct shopProduct = shopCommodityAdapter.getItem(position);
             View image = view.findViewById(R.id.image);
@@ -136,9 +136,9 @@ public class CommodityListFragment extends LazyLoadFragment implements ICommodit
         shopCommodityAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(false);
         if (hasMore) {
-            recyclerView.setLoadMoreStatus(1);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_NORMAL);
         } else {
-            recyclerView.setLoadMoreStatus(5);
+            recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_DISMISS);
         }
     }
 
@@ -190,6 +190,6 @@ public class CommodityListFragment extends LazyLoadFragment implements ICommodit
         // isRefresh false keeps the paging position, so the next page is appended.
         presenter.getProduct(false, false);
         swipeRefreshLayout.setRefreshing(true);
-        recyclerView.setLoadMoreStatus(2);
+        recyclerView.setLoadMoreStatus(ManagedRecyclerView.LOAD_MORE_STATUS_LOADING);
     }
 }
