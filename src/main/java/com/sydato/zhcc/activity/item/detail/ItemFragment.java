@@ -97,9 +97,9 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
   private RecyclerView tag_recycler;
   private RelativeLayout countTime;
   private TextView count_detail;
-  private View view_1;
-  private View view_2;
-  private View view_3;
+  private View couponsGap;
+  private View couponsDivider;
+  private View promotionsDivider;
 
   private PagedScrollView pagedScrollView;
   private DetailFragment detailFragment;
@@ -216,9 +216,9 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     tag_recycler = (RecyclerView) view.findViewById(R.id.tag_recycler);
     countTime = (RelativeLayout) view.findViewById(R.id.countTime);
     count_detail = (TextView) view.findViewById(R.id.count_detail);
-    view_1 = view.findViewById(R.id.black_area);
-    view_2 = view.findViewById(R.id.line_1);
-    view_3 = view.findViewById(R.id.line_2);
+    couponsGap = view.findViewById(R.id.black_area);
+    couponsDivider = view.findViewById(R.id.line_1);
+    promotionsDivider = view.findViewById(R.id.line_2);
 
     // Click listeners read the field itemDetail at click time, so they always act on the most
     // recently loaded detail.
@@ -585,23 +585,23 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     if (platformCouponsLayout.getVisibility() == View.GONE
         && shopCouponsLayout.getVisibility() == View.GONE &&
         promotionsLayout.getVisibility() == View.GONE) {
-      view_1.setVisibility(View.GONE);
-      view_2.setVisibility(View.GONE);
-      view_3.setVisibility(View.GONE);
+      couponsGap.setVisibility(View.GONE);
+      couponsDivider.setVisibility(View.GONE);
+      promotionsDivider.setVisibility(View.GONE);
     } else if (platformCouponsLayout.getVisibility() == View.VISIBLE
         && shopCouponsLayout.getVisibility() == View.VISIBLE) {
-      view_1.setVisibility(View.VISIBLE);
-      view_2.setVisibility(View.VISIBLE);
-      view_3.setVisibility(View.GONE);
+      couponsGap.setVisibility(View.VISIBLE);
+      couponsDivider.setVisibility(View.VISIBLE);
+      promotionsDivider.setVisibility(View.GONE);
     } else if (shopCouponsLayout.getVisibility() == View.VISIBLE
         && promotionsLayout.getVisibility() == View.VISIBLE) {
-      view_1.setVisibility(View.VISIBLE);
-      view_2.setVisibility(View.GONE);
-      view_3.setVisibility(View.VISIBLE);
+      couponsGap.setVisibility(View.VISIBLE);
+      couponsDivider.setVisibility(View.GONE);
+      promotionsDivider.setVisibility(View.VISIBLE);
     } else {
-      view_1.setVisibility(View.VISIBLE);
-      view_2.setVisibility(View.VISIBLE);
-      view_3.setVisibility(View.VISIBLE);
+      couponsGap.setVisibility(View.VISIBLE);
+      couponsDivider.setVisibility(View.VISIBLE);
+      promotionsDivider.setVisibility(View.VISIBLE);
     }
   }
 
