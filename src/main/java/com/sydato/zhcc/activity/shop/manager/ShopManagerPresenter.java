@@ -18,7 +18,7 @@ import com.sydato.zhcc.model.ShopDetailInfo;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.ShopApi;
 import com.sydato.zhcc.network.exception.NetworkRequestError;
-import com.sydato.zhcc.util.RQCodeUtils;
+import com.sydato.zhcc.util.QRCodeUtils;
 import com.sydato.zhcc.util.StringUtils;
 import com.sydato.zhcc.util.Toasts;
 
@@ -132,7 +132,7 @@ public class ShopManagerPresenter extends BasePresenter {
                 // Generated off the main thread; if creation fails, no message is sent and no QR
                 // code appears.
                 Runnable r = () -> {
-                    if (RQCodeUtils.createQRImage(content, 400, 400, null, outPath)) {
+                    if (QRCodeUtils.createQRImage(content, 400, 400, null, outPath)) {
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = outPath;

@@ -22,11 +22,11 @@ import java.util.Map;
 /**
  * 二维码工具.
  */
-public final class RQCodeUtils {
+public final class QRCodeUtils {
     /** The logo covers at most this share of the code's width, which high error correction bears. */
     private static final float LOGO_SCALE = 0.2f;
 
-    private RQCodeUtils() {}
+    private QRCodeUtils() {}
 
     /**
      * Writes a width x height QR code of the content as a PNG file at outPath, with the logo (when
