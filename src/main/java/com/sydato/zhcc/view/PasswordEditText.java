@@ -163,8 +163,10 @@ public class PasswordEditText extends AppCompatEditText {
 
     private boolean isInputTypePassword() {
         // A type counts as a password when its class and variation equal one of these.
-        final int[] types = { InputType.TYPE_CLASS_NUMBER | 0x00000010, InputType.TYPE_CLASS_TEXT | 0x00000080,
-                InputType.TYPE_CLASS_TEXT | 0x00000090, InputType.TYPE_CLASS_TEXT | 0x000000e0 };
+        final int[] types = { InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD };
         int classAndVariation = getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
         for (int type : types) {
             if (classAndVariation == type) {
