@@ -22,7 +22,7 @@ public class CheckSmsCodeReq {
         CheckSmsCodeReq req = new CheckSmsCodeReq();
         req.mobile = mobile;
         req.smsCode = smsCode;
-        req.businessType = 1;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_REGISTER;
         return req;
     }
 
@@ -34,7 +34,7 @@ public class CheckSmsCodeReq {
         CheckSmsCodeReq req = new CheckSmsCodeReq();
         req.mobile = mobile;
         req.smsCode = smsCode;
-        req.businessType = 2;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_CHANGE_PASSWORD;
         return req;
     }
 

@@ -13,35 +13,35 @@ public class GetSmsCodeReq {
     public static GetSmsCodeReq register(String mobile) {
         GetSmsCodeReq req = new GetSmsCodeReq();
         req.mobile = mobile;
-        req.businessType = 1;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_REGISTER;
         return req;
     }
 
     public static GetSmsCodeReq changePassword(String mobile) {
         GetSmsCodeReq req = new GetSmsCodeReq();
         req.mobile = mobile;
-        req.businessType = 2;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_CHANGE_PASSWORD;
         return req;
     }
 
     public static GetSmsCodeReq changeMobile(String mobile) {
         GetSmsCodeReq req = new GetSmsCodeReq();
         req.mobile = mobile;
-        req.businessType = 3;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_CHANGE_MOBILE;
         return req;
     }
 
     public static GetSmsCodeReq bindMobile(String mobile) {
         GetSmsCodeReq req = new GetSmsCodeReq();
         req.mobile = mobile;
-        req.businessType = 4;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_BIND_MOBILE;
         return req;
     }
 
     public static GetSmsCodeReq fastLogin(String mobile) {
         GetSmsCodeReq req = new GetSmsCodeReq();
         req.mobile = mobile;
-        req.businessType = 5;
+        req.businessType = SmsCodeType.VERIFY_CODE_TYPE_FAST_LOGIN;
         return req;
     }
 
