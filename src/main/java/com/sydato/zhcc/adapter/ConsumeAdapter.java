@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.model.ItemList;
+import com.sydato.zhcc.model.ItemType;
 import com.sydato.zhcc.model.ThematicActivityProduct;
 import com.sydato.zhcc.util.ImageUtils;
 import com.sydato.zhcc.util.ViewUtils;
@@ -96,7 +97,7 @@ public class ConsumeAdapter extends BaseRecyclerAdapter<ItemList.Item> {
                 tagVoList.add(moreGiftVo);
                 ViewUtils.stylePrice(price, data.getActivityProduct().getActivityPrice());
             } else {
-                if (data.getItemType() == 4) {
+                if (data.getItemType() == ItemType.PRODUCT_TYPE_VALUABLE_CONSUME) {
                     ItemList.Item.ProductTagVo deliverVo = new ItemList.Item.ProductTagVo();
                     deliverVo.setColor("c58630");
                     deliverVo.setTagname("超值消费");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.model.ItemList;
+import com.sydato.zhcc.model.ItemType;
 import com.sydato.zhcc.util.ImageUtils;
 import com.sydato.zhcc.util.ViewUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -86,7 +87,7 @@ public class ItemsAdapter extends BaseRecyclerAdapter<ItemList.Item> {
                 productType.setText(R.string.rush_products);
                 ViewUtils.stylePrice(price, model.getActivityProduct().getActivityPrice());
             } else {
-                productType.setVisibility(model.getItemType() == 4 ? View.VISIBLE : View.GONE);
+                productType.setVisibility(model.getItemType() == ItemType.PRODUCT_TYPE_VALUABLE_CONSUME ? View.VISIBLE : View.GONE);
                 productType.setText(R.string.value_consumption);
             }
         }

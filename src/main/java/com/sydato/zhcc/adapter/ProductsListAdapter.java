@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydato.zhcc.R;
+import com.sydato.zhcc.model.ItemType;
 import com.sydato.zhcc.model.ShopProdsPaged;
 import com.sydato.zhcc.util.ImageUtils;
 import com.sydato.zhcc.util.ViewUtils;
@@ -96,7 +97,7 @@ public class ProductsListAdapter extends BaseRecyclerAdapter<ShopProdsPaged> {
             if(type ==null){
                 productType.setVisibility(View.GONE);
             }else{
-                productType.setVisibility(type == 4? View.VISIBLE : View.GONE);
+                productType.setVisibility(type == ItemType.PRODUCT_TYPE_VALUABLE_CONSUME? View.VISIBLE : View.GONE);
             }
         }
 

@@ -32,6 +32,7 @@ import com.sydato.zhcc.core.Uris;
 import com.sydato.zhcc.model.Coupon;
 import com.sydato.zhcc.model.Exhibitionshop;
 import com.sydato.zhcc.model.ItemDetail;
+import com.sydato.zhcc.model.ItemType;
 import com.sydato.zhcc.model.RushProduct;
 import com.sydato.zhcc.util.FormatUtils;
 import com.sydato.zhcc.util.ImageUtils;
@@ -281,7 +282,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     view.findViewById(R.id.shop_layout).setOnClickListener(v -> {
       // Type 99 opens TeaHouseDetailActivity keyed by the store sysNo, as a long, under "sysNo".
       // Every other type opens the store's item list.
-      if (itemDetail.getProductType() != 99) {
+      if (itemDetail.getProductType() != ItemType.PRODUCT_TYPE_O2O_PRODUCT) {
         Exhibitionshop shop = new Exhibitionshop();
         shop.setShopSysNo(itemDetail.getStoreSysNo());
         shop.setLogo(itemDetail.getStoreLogo());
@@ -399,7 +400,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
         String.format(Locale.US, "%.2f", itemDetail.getAverageEvaluation()));
 
     // 註釋：积分商品ProductType=3
-    if (itemDetail.getProductType() == 3) {
+    if (itemDetail.getProductType() == ItemType.PRODUCT_TYPE_POINTS) {
       pointsTitle.setVisibility(View.VISIBLE);
       price.setText(String.valueOf(itemDetail.getPointsRequired()));
       originalPrice.setText(
@@ -408,7 +409,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
 
       shopLayout.setVisibility(View.GONE);
       productStatsLayout.setVisibility(View.GONE);
-    } else if (itemDetail.getProductType() == 5) {
+    } else if (itemDetail.getProductType() == ItemType.PRODUCT_TYPE_ELECTRONIC) {
       ViewUtils.stylePrice(price, itemDetail.getPrice());
       originalPrice.setText(
           String.format(Locale.US, "原价：%s",
@@ -421,7 +422,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
       originalPrice.setText(String.format(Locale.US, "原价：%s",
           FormatUtils.getCurrency(itemDetail.getOriginalPrice())));
       // Gift points are shown only for type 1 with a positive value.
-      if (itemDetail.getProductType() == 1 && itemDetail.getGiftPoints() > 0) {
+      if (itemDetail.getProductType() == ItemType.PRODUCT_TYPE_MALL && itemDetail.getGiftPoints() > 0) {
         giftPoints.setVisibility(View.VISIBLE);
         giftPoints.setText(String.format(Locale.US, "赠送积分：%d", itemDetail.getGiftPoints()));
       }
@@ -429,7 +430,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
       shopLayout.setVisibility(View.VISIBLE);
       productStatsLayout.setVisibility(View.VISIBLE);
       // The QR code button is shown only for types 100 and 99.
-      if (itemDetail.getProductType() == 100 || itemDetail.getProductType()==99) qrCodeButton.setVisibility(View.VISIBLE);
+      if (itemDetail.getProductType() == ItemType.PRODUCT_TYPE_OPEN_SHOP_PRODUCT || itemDetail.getProductType()==ItemType.PRODUCT_TYPE_O2O_PRODUCT) qrCodeButton.setVisibility(View.VISIBLE);
     }
 
     getActionBarManager().updateStatusBasedOnItemDetail(itemDetail);
@@ -441,7 +442,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     // Rebate items get two tags at the front: the rebate kind at index 0 and the rate at index 1.
     // A kickback type of 1 selects "返现"; any other value selects the voucher text. Rebate items
     // never reach rush handling.
-    if (itemDetail.getProductType() == 4) {
+    if (itemDetail.getProductType() == ItemType.PRODUCT_TYPE_VALUABLE_CONSUME) {
       // 返利商品
       ItemDetail.productTags tag2 = new ItemDetail.productTags();
       tag2.setColor("F48F19");
@@ -486,7 +487,7 @@ public class ItemFragment extends BaseFragment implements View.OnClickListener {
     platformCoupons.removeAllViews();
     shopCoupons.removeAllViews();
     // 返利商品、下架商品或无优惠券时不显示优惠券
-    if ((itemDetail.getProductType() != 4 &&
+    if ((itemDetail.getProductType() != ItemType.PRODUCT_TYPE_VALUABLE_CONSUME &&
         itemDetail.isOnShelf() && itemDetail.hasCoupons())) {
       platformCouponsLayout.setVisibility(View.VISIBLE);
       shopCouponsLayout.setVisibility(View.VISIBLE);

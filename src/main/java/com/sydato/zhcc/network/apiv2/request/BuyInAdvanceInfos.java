@@ -3,6 +3,8 @@ package com.sydato.zhcc.network.apiv2.request;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.sydato.zhcc.model.ItemType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,9 +163,9 @@ public class BuyInAdvanceInfos implements Parcelable {
      * type sets neither, leaving the shop only on the cart.
      */
     public void appendInfoToReq(CreateOrderReq req) {
-        if (productType == 99) {
+        if (productType == ItemType.PRODUCT_TYPE_O2O_PRODUCT) {
             req.setO2oShopSysNo(shopSysNo);
-        } else if (productType == 100) {
+        } else if (productType == ItemType.PRODUCT_TYPE_OPEN_SHOP_PRODUCT) {
             req.setSmallShopSysNo(shopSysNo);
         }
         req.setRushActivityStatus(rushActivityStatus == 0 ? null : rushActivityStatus);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.sydato.zhcc.activity.item.list.SifterGroup;
 import com.sydato.zhcc.activity.item.list.SifterValue;
+import com.sydato.zhcc.model.ItemType;
 import com.sydato.zhcc.model.Paging;
 import com.google.gson.annotations.SerializedName;
 
@@ -157,9 +158,9 @@ public class GetSearchProductParams implements Parcelable {
      */
     private static List<Integer> normalProductTypes() {
         List<Integer> types = new ArrayList<>();
-        types.add(1);
-        types.add(4);
-        types.add(5);
+        types.add(ItemType.PRODUCT_TYPE_MALL);
+        types.add(ItemType.PRODUCT_TYPE_VALUABLE_CONSUME);
+        types.add(ItemType.PRODUCT_TYPE_ELECTRONIC);
         return types;
     }
 
@@ -168,7 +169,7 @@ public class GetSearchProductParams implements Parcelable {
      */
     public static GetSearchProductParams newRecommendationProductParams() {
         GetSearchProductParams params = new GetSearchProductParams();
-        params.productTypeList.add(1);
+        params.productTypeList.add(ItemType.PRODUCT_TYPE_MALL);
         return params;
     }
 
@@ -177,7 +178,7 @@ public class GetSearchProductParams implements Parcelable {
      */
     public static GetSearchProductParams newValuableConsumeProductParams() {
         GetSearchProductParams params = new GetSearchProductParams();
-        params.productTypeList.add(4);
+        params.productTypeList.add(ItemType.PRODUCT_TYPE_VALUABLE_CONSUME);
         return params;
     }
 
