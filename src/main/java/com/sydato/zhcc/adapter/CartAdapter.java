@@ -295,7 +295,7 @@ public class CartAdapter extends BaseAdapter {
                     vh1.invalidMarker.setVisibility(View.VISIBLE);
                     // A status other than 4 shows as off shelf. With status 4, it shows out of
                     // stock only when inventory is 0 or less.
-                    if (cartItem.getProductStatus() != 4) {
+                    if (cartItem.getProductStatus() != CartItem.STATUS_ON_SHELF) {
                         vh1.invalidMarker.setText(R.string.off_shelf);
                     } else if(cartItem.getInventory()<=0){
                         vh1.invalidMarker.setText(R.string.out_of_stock_abbreviation);

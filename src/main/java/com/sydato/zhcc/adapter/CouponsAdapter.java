@@ -185,7 +185,7 @@ public class CouponsAdapter extends BaseAdapter {
                         vh.statusMarker.setImageResource(R.drawable.coupon_out);
                     }
                 } else if (mode == MODE_VIEW) {
-                    vh.statusMarker.setVisibility((coupon.getStatus() == 1) ?
+                    vh.statusMarker.setVisibility((coupon.getStatus() == Coupon.STATUS_USED) ?
                             View.VISIBLE : View.GONE);
                 }
                 String couponOtherName = coupon.getCouponOtherName();
@@ -215,7 +215,7 @@ public class CouponsAdapter extends BaseAdapter {
                     vh.timeLimit.setBackground(timeLimitDrawable);
                 }
 
-                vh.disclosureMarker.setVisibility((showDisclosureMark && coupon.getStatus() == 0)?
+                vh.disclosureMarker.setVisibility((showDisclosureMark && coupon.getStatus() == Coupon.STATUS_NORMAL)?
                         View.VISIBLE : View.GONE);
                 break;
         }

@@ -518,8 +518,7 @@ public class ConfirmOrder {
     public PointOrderSubmitReq toPointOrderSubmitReq(String userRecvAddressSysNo, String captcha) {
         String productSysNo = null;
         int quantity = 0;
-        // 10 is DeliveryType.DELIVERY_TYPE_EXPRESS.
-        int deliveryType = 10;
+        int deliveryType = DeliveryType.DELIVERY_TYPE_EXPRESS;
         if (!ListUtils.isEmpty(stores) && !ListUtils.isEmpty(stores.get(0).getItems()) && stores.get(0).getItems().get(0) != null) {
             ConfirmOrder.Store.Product product = stores.get(0).getItems().get(0);
             productSysNo = product.getProductSysNo();

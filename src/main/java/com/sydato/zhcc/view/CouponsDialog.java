@@ -161,7 +161,7 @@ public class CouponsDialog extends BottomFullWidthDialog {
                             // else runs.
                             progressDialog.dismiss();
                             // mark the coupon as received
-                            c.setCouponReceiveStatusEnum(2);
+                            c.setCouponReceiveStatusEnum(Coupon.RECEIVE_STATUS_GOT);
                             adapter.notifyDataSetChanged();
                         },
                         (NetworkRequestError error) -> {

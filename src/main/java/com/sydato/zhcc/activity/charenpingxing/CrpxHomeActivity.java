@@ -102,9 +102,9 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         now_locat_contentView = headerView.findViewById(R.id.now_locat_content);
         now_locat_contentView.setOnClickListener(v -> {
             Intent intent = new Intent(this, LocationClickableActivity.class);
-            intent.putExtra("LAT_VALUE", CentralLat);
-            intent.putExtra("LNG_VALUE", CentralLon);
-            intent.putExtra("ADDRESS_VALUE", now_locat.getText());
+            intent.putExtra(LocationClickableActivity.LAT_VALUE, CentralLat);
+            intent.putExtra(LocationClickableActivity.LNG_VALUE, CentralLon);
+            intent.putExtra(LocationClickableActivity.ADDRESS_VALUE, now_locat.getText());
             startActivityForResult(intent, REQUESTCODE);
         });
         // Stays disabled until the first successful fix, so the location picker never opens with
@@ -349,14 +349,14 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
         Log.v("CrpxHome", "resultCode=" + resultCode);
         // Only result code 2 from the picker is acted on. Anything else keeps the current
         // position.
-        if (resultCode == 2) {
+        if (resultCode == LocationClickableActivity.RESULT_LOCATION) {
             switch (requestCode) {
                 case REQUESTCODE:
                     // Coordinates are narrowed to float to match the fields every request is built
                     // from.
-                    CentralLat = (float) data.getDoubleExtra("LAT_VALUE", 0);
-                    CentralLon = (float) data.getDoubleExtra("LNG_VALUE", 0);
-                    now_locat.setText(data.getStringExtra("ADDRESS_VALUE"));
+                    CentralLat = (float) data.getDoubleExtra(LocationClickableActivity.LAT_VALUE, 0);
+                    CentralLon = (float) data.getDoubleExtra(LocationClickableActivity.LNG_VALUE, 0);
+                    now_locat.setText(data.getStringExtra(LocationClickableActivity.ADDRESS_VALUE));
                     // A new point starts again from its first page.
                     crpx_content.getPaging().reset();
                     load(false, true);

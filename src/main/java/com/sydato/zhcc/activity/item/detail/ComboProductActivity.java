@@ -17,6 +17,7 @@ import com.sydato.zhcc.activity.order.confirm.ConfirmOrderActivity;
 import com.sydato.zhcc.adapter.ComboProductAdapter;
 import com.sydato.zhcc.model.ItemDetail;
 import com.sydato.zhcc.network.apiv2.request.BuyInAdvanceInfos;
+import com.sydato.zhcc.network.apiv2.request.CreateOrderReq;
 import com.sydato.zhcc.util.ImageUtils;
 import com.sydato.zhcc.util.ListUtils;
 import com.sydato.zhcc.util.ViewUtils;
@@ -113,7 +114,7 @@ public class ComboProductActivity extends ToolbarActivity {
                 // Promotion type 2 and the combo ids are set only when at least one combo is
                 // checked. Otherwise it is a plain buy-in-advance order.
                 if (!ListUtils.isEmpty(checkedPromotionProductSysNos)) {
-                    buyInAdvanceInfos.setPromotionType(2);
+                    buyInAdvanceInfos.setPromotionType(CreateOrderReq.PROMOTION_TYPE_COMBO);
                     buyInAdvanceInfos.setActivitySysno(checkedPromotionProductSysNos);
                 }
                 ConfirmOrderActivity.start(ComboProductActivity.this, buyInAdvanceInfos);

@@ -131,7 +131,7 @@ public class OrderConfirmActivity extends ToolbarActivity implements IOrderConfi
     public void showSuccess() {
         // A missing source defaults to 10, which takes the plain-order branches everywhere on this
         // screen.
-        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, 10);
+        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, PayTypeDialog.SOURCE_MALL);
         icon.setVisibility(View.VISIBLE);
         message.setVisibility(View.VISIBLE);
         info.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class OrderConfirmActivity extends ToolbarActivity implements IOrderConfi
 
         icon.setImageResource(R.drawable.pay_success);
         // Source 40 shows the waiting-for-acceptance text and hides the continue-shopping button.
-        if (source == 40) {
+        if (source == PayTypeDialog.SOURCE_CHAYISHI) {
             message.setText("已下单，等待茶艺师接单！");
             info.setVisibility(View.VISIBLE);
             info.setText("请在「个人中心-E茶艺师」中查询\n请保持手机畅通，您也可以拨打电话400-000-000");
@@ -161,7 +161,7 @@ public class OrderConfirmActivity extends ToolbarActivity implements IOrderConfi
 
     @Override
     public void showFail() {
-        if (getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, 10) == 40) {
+        if (getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, PayTypeDialog.SOURCE_MALL) == PayTypeDialog.SOURCE_CHAYISHI) {
             showFail("", true);
             // This must follow showFail, which makes info visible. Source 40 ends up with no extra
             // text.
@@ -210,13 +210,13 @@ public class OrderConfirmActivity extends ToolbarActivity implements IOrderConfi
     }
 
     final void showOrder(View v) {
-        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, 10);
+        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, PayTypeDialog.SOURCE_MALL);
         // Source 30 opens no page and only finishes.
-        if (source == 20) {
+        if (source == PayTypeDialog.SOURCE_HOMETOWN) {
             H5.show(this, MineWeb.class).projectOrderList();
-        } else if (source == 30) {
+        } else if (source == PayTypeDialog.SOURCE_CRPX) {
             // 不跳转
-        } else if (source == 40) {
+        } else if (source == PayTypeDialog.SOURCE_CHAYISHI) {
             H5.show(this, ChayishiWeb.class).orderList();
         } else {
             H5.show(this, OrderWeb.class).list(0, 2);
@@ -230,7 +230,7 @@ public class OrderConfirmActivity extends ToolbarActivity implements IOrderConfi
     }
 
     final void payAgain(View v) {
-        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, 10);
+        int source = getIntent().getIntExtra(OrderConfirmPresenter.EXTRA_SOURCE, PayTypeDialog.SOURCE_MALL);
         // The retry dialog reuses the order id held by the presenter and the source from the first
         // intent.
         PayTypeDialog payTypeDialog = new PayTypeDialog(this, presenter.getOrderId(), source);
