@@ -78,7 +78,7 @@ public class ChabohuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             itemHolder.tv_name.setText(shop.getShopName());
             StringBuilder sb = new StringBuilder();
             if (shop.getBrandNameList() != null && shop.getBrandNameList().size() > 0) {
-                ArrayList<String> bList = (ArrayList<String>) shop.getBrandNameList();
+                List<String> bList = shop.getBrandNameList();
                 // Joins brand names with commas, e.g. ["A", "B", "C"] gives "A,B,C". A null or
                 // empty list leaves the text empty, which also clears a recycled row.
                 for (int i = 0; i < bList.size(); i++) {
@@ -106,8 +106,7 @@ public class ChabohuiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final int size = mItemList.size();
         // A header, 3 shops and a footer give 5. An empty list with an empty view gives 1. An
         // empty list without one gives header plus footer, 0 to 2.
-        int count = (size == 0 && emptyView != null ? 1 : (getHeaderViewSize() + size + getFooterViewSize()));
-        return count;
+        return (size == 0 && emptyView != null ? 1 : (getHeaderViewSize() + size + getFooterViewSize()));
     }
 
     @Override

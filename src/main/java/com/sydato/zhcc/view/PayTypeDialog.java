@@ -14,8 +14,6 @@ import com.sydato.zhcc.activity.common.IBaseView;
 import com.sydato.zhcc.activity.order.pay.OrderConfirmActivity;
 import com.sydato.zhcc.h5.H5;
 import com.sydato.zhcc.h5.PayWeb;
-import com.sydato.zhcc.model.AlipayData;
-import com.sydato.zhcc.model.WeChatOrderPay;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.PayApi;
 import com.sydato.zhcc.network.apiv2.request.AlipayReq;
@@ -133,9 +131,8 @@ public class PayTypeDialog extends BottomFullWidthDialog {
         // after the request ends.
         showLoadingDialog();
         Api.get(PayApi.class)
-                .weiXinPay(new WeiXinPayReq(orderId, source), o -> {
+                .weiXinPay(new WeiXinPayReq(orderId, source), data -> {
                             //微信支付这里
-                            final WeChatOrderPay data = (WeChatOrderPay) o;
                             // The next screen is started before the sheet is dismissed.
                             // onDone(true) only means the WeChat order data arrived and the
                             // confirm screen was opened, not that payment completed.
@@ -159,9 +156,8 @@ public class PayTypeDialog extends BottomFullWidthDialog {
         showLoadingDialog();
         Api.get(PayApi.class)
                 .aliPay(new AlipayReq(orderId, "http://www.baidu.com", source),
-                        o -> {
+                        data -> {
                             //支付宝支付这里
-                            final AlipayData data = (AlipayData) o;
                             // Same flow as weChatPay, except only the Alipay URL from the response
                             // is passed on.
                             getContext().startActivity(OrderConfirmActivity.buildIntent(getContext(), orderId, data.getAliPayUrl(), source));

@@ -153,7 +153,6 @@ public class ChabohuiActivity extends ToolbarActivity {
      * arrives.
      */
     private ArrayList<Exhibitionshop> getData() {
-        ArrayList<Exhibitionshop> list = new ArrayList<Exhibitionshop>();
-        return list;
+        return new ArrayList<Exhibitionshop>();
     }
 }

@@ -117,8 +117,7 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         CurrO2OActivityReq req = new CurrO2OActivityReq();
         req.setSysno(id) ;
         task(Api.get(CrpxApi.class).getCurrO2OActivity(req,
-                o -> {
-                    CurrO2OActivityBean O2OShops = (CurrO2OActivityBean) o;
+                O2OShops -> {
                     Info = O2OShops;
                     BindData(O2OShops);
                 },
@@ -179,11 +178,9 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         Account account = Accounts.getAccount();
         req.setApplyphone(account.getMobile());
         task(Api.get(CrpxApi.class).submitO2OActivityRegist(req,
-                o -> {
+                id -> {
                     // The success payload is the new registration id, used as the order id for
                     // payment.
-                    String registerInfo = (String) o;
-                    String id = registerInfo;
                     showChoicePay(id);
                 },
                 error -> {
@@ -295,8 +292,7 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         O2OActivityIsApplyReq req = new O2OActivityIsApplyReq();
         req.setSysno(id);
         task(Api.get(CrpxApi.class).isO2OActivityApply(req,
-                o -> {
-                    String IsApplay = (String) o;
+                IsApplay -> {
                     // Only the exact string "true" locks the button; any other reply leaves it
                     // clickable.
                     if ("true".equals(IsApplay)) {

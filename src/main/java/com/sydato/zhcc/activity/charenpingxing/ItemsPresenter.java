@@ -4,7 +4,6 @@ import com.sydato.zhcc.activity.common.BasePresenter;
 import com.sydato.zhcc.activity.item.list.SifterGroup;
 import com.sydato.zhcc.activity.item.list.SifterValue;
 import com.sydato.zhcc.model.ItemList;
-import com.sydato.zhcc.model.ShopProdsPaged;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CrpxApi;
 import com.sydato.zhcc.network.apiv2.ProductApi;
@@ -35,8 +34,7 @@ public class ItemsPresenter extends BasePresenter {
         if (showLoadingDialog) {
             view.showLoadingDialog();
         }
-        task(Api.get(CrpxApi.class).getO2OShopProdsPaged(req, response -> {
-            List<ShopProdsPaged> list = response;
+        task(Api.get(CrpxApi.class).getO2OShopProdsPaged(req, list -> {
             if (showLoadingDialog) {
                 view.hideLoadingDialog();
             }
@@ -58,8 +56,7 @@ public class ItemsPresenter extends BasePresenter {
 
     void updateProperties(String categoryId) {
         view.showLoadingDialog();
-        task(Api.get(ProductApi.class).getPropertiesByCategory(categoryId, response -> {
-            List<ItemList.Property> list = response;
+        task(Api.get(ProductApi.class).getPropertiesByCategory(categoryId, list -> {
             view.hideLoadingDialog();
             List<SifterGroup> sifters = new ArrayList<SifterGroup>();
             // Properties without values are skipped, so no empty group reaches the panel; each

@@ -2,7 +2,6 @@ package com.sydato.zhcc.activity.charenpingxing;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
 import com.sydato.zhcc.activity.item.list.SifterGroup;
-import com.sydato.zhcc.model.O2OActivityApplyByUserBean;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CrpxApi;
 import com.sydato.zhcc.network.apiv2.request.O2OActivityApplyByUserReq;
@@ -31,8 +30,7 @@ public class MyEventListPresenter extends BasePresenter {
         if (showLoadingDialog) {
             view.showLoadingDialog();
         }
-        task(Api.get(CrpxApi.class).getO2OActivityApplyByUser(req, response -> {
-            List<O2OActivityApplyByUserBean> list = response;
+        task(Api.get(CrpxApi.class).getO2OActivityApplyByUser(req, list -> {
             if (showLoadingDialog) {
                 view.hideLoadingDialog();
             }

@@ -243,8 +243,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
     }
 
     private List<TeaHouseComment> testData() {
-        List<TeaHouseComment> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
 

@@ -226,9 +226,8 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
     void load(final HomeLimitTimeReq req, final boolean append, final boolean showDialog) {
         if (showDialog) showLoadingDialog();
-        task(Api.get(HomeApi.class).getLimitTime(req, o -> {
+        task(Api.get(HomeApi.class).getLimitTime(req, items -> {
             if (showDialog) hideLoadingDialog();
-            List<LimitTimeItem> items = (List<LimitTimeItem>) o;
             showItems(items, append, false);
         }, error -> {
             if (showDialog) hideLoadingDialog();
@@ -276,8 +275,7 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
     private void getAdvertisement() {
         task(Api.get(ProductApi.class).getAdvertisement(
                 GetAdvertisementReq.newHomeLimitReq(),
-                o -> {
-                    List<AdvertisementGroup> adsGroups = (List<AdvertisementGroup>) o;
+                adsGroups -> {
                     swipeLayout.setRefreshing(false);
                     if (adsGroups.size() > 0) {
                         fillAdvertisementGroups(adsGroups);

@@ -33,7 +33,6 @@ import com.sydato.zhcc.h5.H5;
 import com.sydato.zhcc.h5.MineWeb;
 import com.sydato.zhcc.model.AdvertisementGroup;
 import com.sydato.zhcc.model.ArticleData;
-import com.sydato.zhcc.model.RushActivityProduct;
 import com.sydato.zhcc.model.ThematicActivityProduct;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.ProductApi;
@@ -377,8 +376,7 @@ class HeaderViewManager implements View.OnClickListener {
                 public void run() {
                     ((BaseActivity) context).task(
                             Api.get(ProductApi.class).getThematicActivityWithTags(req,
-                                    o -> {
-                                        List<ThematicActivityProduct> thematicActivityProducts = (List<ThematicActivityProduct>) o;
+                                    thematicActivityProducts -> {
                                         thematicActivityProductList.clear();
                                         thematicActivityProductList.addAll(thematicActivityProducts);
                                         adapter.notifyDataSetChanged();
@@ -425,8 +423,7 @@ class HeaderViewManager implements View.OnClickListener {
                 public void run() {
                     ((BaseActivity) context).task(
                             Api.get(ProductApi.class).getThematicActivityWithTags(req,
-                                    o -> {
-                                        List<ThematicActivityProduct> thematicActivityProducts = (List<ThematicActivityProduct>) o;
+                                    thematicActivityProducts -> {
                                         thematicActivityProductList.clear();
                                         thematicActivityProductList.addAll(thematicActivityProducts);
                                         adapter.notifyDataSetChanged();
@@ -564,8 +561,7 @@ class HeaderViewManager implements View.OnClickListener {
                 public void run() {
                     ((BaseActivity) context).task(
                             Api.get(ProductApi.class).getThematicActivityWithTags(req,
-                                    o -> {
-                                        List<ThematicActivityProduct> thematicActivityProducts = (List<ThematicActivityProduct>) o;
+                                    thematicActivityProducts -> {
                                         thematicActivityProductList.clear();
                                         thematicActivityProductList.addAll(thematicActivityProducts);
                                         adapter.notifyDataSetChanged();
@@ -615,8 +611,7 @@ class HeaderViewManager implements View.OnClickListener {
         req.setStatus(1);
         ((BaseActivity) context).task(
                 Api.get(ProductApi.class).getLimitProductList(req,
-                        o -> {
-                            List<RushActivityProduct> l = (List<RushActivityProduct>) o;
+                        l -> {
                             // The countdown follows only the first product's end times. An empty
                             // reply leaves the countdown as it was.
                             if (l.size() > 0) {

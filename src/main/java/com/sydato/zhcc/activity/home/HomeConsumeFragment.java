@@ -159,8 +159,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
             showLoadingDialog();
         }
         task(Api.get(ProductApi.class).getSearchProduct(searchProductInput,
-                result -> {
-                    ItemList itemList = (ItemList) result;
+                itemList -> {
                     if (loadingDialog) {
                         hideLoadingDialog();
                     }
@@ -205,8 +204,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
         ((BaseActivity) getActivity()).showLoadingDialog();
         task(Api.get(ProductApi.class).getPropertiesByCategory(
                 categoryId,
-                result -> {
-                    List<ItemList.Property> itemProperties = (List<ItemList.Property>) result;
+                itemProperties -> {
                     ((BaseActivity) getActivity()).hideLoadingDialog();
 
                     ArrayList<SifterGroup> groups = new ArrayList<>();
@@ -331,8 +329,7 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
     // 获取广告
     private void getAdvertisement() {
         task(Api.get(ProductApi.class).getAdvertisement(GetAdvertisementReq.newHomeConsumeReq(),
-                result -> {
-                    List<AdvertisementGroup> groups = (List<AdvertisementGroup>) result;
+                groups -> {
                     swipeLayout.setRefreshing(false);
 
                     // If no groups come back, the banner is left as it was.

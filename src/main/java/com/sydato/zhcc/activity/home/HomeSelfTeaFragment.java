@@ -191,9 +191,8 @@ public class HomeSelfTeaFragment extends LazyLoadFragment implements View.OnClic
     @SuppressWarnings("unchecked")
     private void getAdvertisement() {
         task(Api.get(ProductApi.class).getAdvertisement(GetAdvertisementReq.newHomeSelfReq(),
-                o -> {
+                adsGroups -> {
                     swipeLayout.setRefreshing(false);
-                    List<AdvertisementGroup> adsGroups = (List<AdvertisementGroup>) o;
                     // An empty list leaves the banner as it was.
                     if (adsGroups.size() > 0) {
                         fillAdvertisementGroups(adsGroups);

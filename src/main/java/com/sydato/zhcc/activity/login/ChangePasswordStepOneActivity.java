@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.GotoHomeToolbarActivity;
-import com.sydato.zhcc.model.ImageVerifyCode;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.UserApi;
 import com.sydato.zhcc.network.apiv2.request.CheckUserReq;
@@ -69,8 +68,7 @@ public class ChangePasswordStepOneActivity extends GotoHomeToolbarActivity {
         showLoadingDialog();
         Api.get(UserApi.class)
                 .getVerifyCode(
-                        o -> {
-                            ImageVerifyCode imageVerifyCode = (ImageVerifyCode) o;
+                        imageVerifyCode -> {
                             hideLoadingDialog();
                             // Replaced with each new image so the sign sent always matches the
                             // picture the user reads.
@@ -98,8 +96,7 @@ public class ChangePasswordStepOneActivity extends GotoHomeToolbarActivity {
                 captchaId);
         Api.get(UserApi.class)
                 .checkUser(req,
-                        o -> {
-                            Boolean exists = (Boolean) o;
+                        exists -> {
                             hideLoadingDialog();
                             if (exists) {
                                 ChangePasswordStepTwoActivity.stepInto(this, mobilePhone, 0);

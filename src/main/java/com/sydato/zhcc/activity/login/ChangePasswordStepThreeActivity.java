@@ -92,9 +92,8 @@ public class ChangePasswordStepThreeActivity extends GotoHomeToolbarActivity {
         if (offset == null) {
             showLoadingDialog();
             GetOffsetReq req = new GetOffsetReq(mobilePhone);
-            Api.get(UserApi.class).getOffset(req, o -> {
+            Api.get(UserApi.class).getOffset(req, key -> {
                 hideLoadingDialog();
-                String key = (String) o;
                 String encryptedPassword = SecurityUtils.genEncryptAccountPwd(key, password);
                 changePassword(encryptedPassword);
             }, e -> {
@@ -112,8 +111,7 @@ public class ChangePasswordStepThreeActivity extends GotoHomeToolbarActivity {
         ChangePasswordReq req = new ChangePasswordReq(mobilePhone, password);
         Api.get(UserApi.class)
                 .changePassword(req,
-                        o -> {
-                            Boolean ok = (Boolean) o;
+                        ok -> {
                             hideLoadingDialog();
                             if (ok) {
                                 // Success closes the screen. A false result keeps it open so the

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.GotoHomeToolbarActivity;
 import com.sydato.zhcc.core.Accounts;
-import com.sydato.zhcc.model.Account;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.UserApi;
 import com.sydato.zhcc.network.apiv2.request.GetSmsCodeReq;
@@ -95,8 +94,7 @@ public class PhoneFastLoginActivity extends GotoHomeToolbarActivity {
         // this so onDestroy unregisters only a receiver that was actually registered.
         if (!isRegister) {
             requestPermission("android.permission.RECEIVE_SMS")
-                    .subscribe(o -> {
-                        Boolean result = (Boolean) o;
+                    .subscribe(result -> {
                         if (result) {
                             isRegister = true;
                             IntentFilter intentFilter = new IntentFilter();
@@ -158,8 +156,7 @@ public class PhoneFastLoginActivity extends GotoHomeToolbarActivity {
             showLoadingDialog();
             GetSmsCodeReq req = GetSmsCodeReq.fastLogin(mobilePhone);
             Api.get(UserApi.class)
-                    .getSmsCode(req, o -> {
-                                Boolean succeed = (Boolean) o;
+                    .getSmsCode(req, succeed -> {
                                 hideLoadingDialog();
                                 if (succeed) {
                                     captchaCountdownManager.start();
@@ -223,8 +220,7 @@ public class PhoneFastLoginActivity extends GotoHomeToolbarActivity {
             } else {
                 showLoadingDialog();
                 Api.get(UserApi.class)
-                        .login(LoginReq.newLoginReq(mobilePhone, verifyCode), o -> {
-                            Account account = (Account) o;
+                        .login(LoginReq.newLoginReq(mobilePhone, verifyCode), account -> {
                             hideLoadingDialog();
                             // The account is stored before RESULT_OK is set and the screen
                             // finishes.

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.charenpingxing.MyEventListActivity;
 import com.sydato.zhcc.activity.common.LazyLoadFragment;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.activity.mine.account.AccountActivity;
 import com.sydato.zhcc.activity.mine.account.AddressesActivity;
@@ -153,8 +152,7 @@ public class MineFragment extends LazyLoadFragment implements IMineView {
 
         setting.setOnClickListener(v -> {
             startActivityForResult(SettingsActivity.class)
-                    .subscribe(o -> {
-                        ActivityResult result = (ActivityResult) o;
+                    .subscribe(result -> {
                         if (result.isSuccess()) {
                             boolean isLogout = SettingsActivity.parseResultIntentIsLogout(result
                                     .getData());
@@ -167,8 +165,7 @@ public class MineFragment extends LazyLoadFragment implements IMineView {
 
         setOnClickBeforeCheckUser(avatar, v -> {
             Intent intent = new Intent(getContext(), AccountActivity.class);
-            startActivityForResult(intent).subscribe(o -> {
-                ActivityResult result = (ActivityResult) o;
+            startActivityForResult(intent).subscribe(result -> {
                 if (result.isSuccess()) {
                     presenter.getMineHomeData();
                 }
@@ -177,8 +174,7 @@ public class MineFragment extends LazyLoadFragment implements IMineView {
 
         setOnClickBeforeCheckUser(username, v -> {
             Intent intent = new Intent(getContext(), AccountActivity.class);
-            startActivityForResult(intent).subscribe(o -> {
-                ActivityResult result = (ActivityResult) o;
+            startActivityForResult(intent).subscribe(result -> {
                 if (result.isSuccess()) {
                     presenter.getMineHomeData();
                 }
@@ -246,8 +242,7 @@ public class MineFragment extends LazyLoadFragment implements IMineView {
                     clickListener.onClick(v);
                 }
             } else {
-                startActivityForResult(new Intent(getContext(), LoginActivity.class)).subscribe(o -> {
-                    ActivityResult result = (ActivityResult) o;
+                startActivityForResult(new Intent(getContext(), LoginActivity.class)).subscribe(result -> {
                     if (result.isSuccess()) {
                         presenter.getMineHomeData();
                     }

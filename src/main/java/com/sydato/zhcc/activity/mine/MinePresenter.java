@@ -1,7 +1,6 @@
 package com.sydato.zhcc.activity.mine;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
-import com.sydato.zhcc.model.MineHome;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.MineApi;
 import com.sydato.zhcc.network.apiv2.UserApi;
@@ -20,8 +19,7 @@ public class MinePresenter extends BasePresenter {
 
     void getMineHomeData() {
         view.showLoadingDialog();
-        Api.get(MineApi.class).mineHome((response) -> {
-            final MineHome home = response;
+        Api.get(MineApi.class).mineHome((home) -> {
             view.update(home);
             view.hideLoadingDialog();
         }, (error) -> {

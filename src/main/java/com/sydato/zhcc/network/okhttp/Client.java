@@ -51,8 +51,7 @@ public final class Client {
                 if (response.isSuccessful()) {
                     final ResponseBody responseBody = response.body();
                     if (responseBody instanceof JsonResponseBody) {
-                        final JsonResponseBody jsonBody = (JsonResponseBody) responseBody;
-                        final JsonResponseBody jsonResponseBody = jsonBody;
+                        final JsonResponseBody jsonResponseBody = (JsonResponseBody) responseBody;
                         // HTTP success can still carry an API-level failure, which becomes an
                         // ApiException with the server's code and message.
                         if (jsonResponseBody.getResponseBase().isOk()) {

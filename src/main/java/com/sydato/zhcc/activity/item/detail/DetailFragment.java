@@ -62,10 +62,10 @@ public class DetailFragment extends LazyLoadFragment {
 
     private void loadAdditionalDetail() {
         // itemDetail must be set before this runs; its id selects the content to fetch.
-        Api.get(ProductApi.class).getProductContent(itemDetail.getId(), new Response.Listener() {
+        Api.get(ProductApi.class).getProductContent(itemDetail.getId(), new Response.Listener<ItemAdditionalDetail>() {
             @Override
-            public void onResponse(Object response) {
-                itemAdditionalDetail = (ItemAdditionalDetail) response;
+            public void onResponse(ItemAdditionalDetail response) {
+                itemAdditionalDetail = response;
                 if (pagerAdapter != null) {
                     // Together with POSITION_NONE, this makes the pager drop and rebuild its pages
                     // so they receive the loaded detail.

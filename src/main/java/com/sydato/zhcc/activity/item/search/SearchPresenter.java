@@ -9,7 +9,6 @@ import com.sydato.zhcc.network.apiv2.ProductApi;
 import com.sydato.zhcc.util.Toasts;
 
 import java.util.ArrayList;
-import java.util.List;
 
 class SearchPresenter extends BasePresenter {
     private final ISearchView view;
@@ -24,8 +23,7 @@ class SearchPresenter extends BasePresenter {
         // Only the hot words are fetched asynchronously. The loading dialog is hidden on both
         // success and error.
         task(Api.get(ProductApi.class)
-                .getHotWords(response -> {
-                    List<HotWord> hotWords = (List<HotWord>) response;
+                .getHotWords(hotWords -> {
                     view.hideLoadingDialog();
                     // The first hot word becomes the search hint, the rest are shown as top choices
                     if (hotWords.size() > 0) {

@@ -33,7 +33,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -110,7 +109,7 @@ public class AccountActivity extends ToolbarActivity {
         showLoadingDialog();
         Api.get(UserApi.class).getUserInfo(o -> {
             hideLoadingDialog();
-            loadAccount((Account) o);
+            loadAccount(o);
         }, e -> {
             hideLoadingDialog();
             Toasts.showNetworkError(this, e);
@@ -138,8 +137,7 @@ public class AccountActivity extends ToolbarActivity {
     private void pickAvatar() {
         new PhotoPickerHelper(this)
                 .compress(new PhotoPickerHelper.Compress(400, 400))
-                .show().subscribe((o) -> {
-                    final Uri uri = (Uri) o;
+                .show().subscribe((uri) -> {
                     // A null Uri means picking failed. Nothing is uploaded and no loading dialog
                     // is shown.
                     if (uri == null) {
@@ -150,10 +148,9 @@ public class AccountActivity extends ToolbarActivity {
                     // holds the upload controller assigned just below.
                     showCancelableLoadingDialog((dialog) -> changeUserInfoController.cancel());
                     // Upload the image first, then set the returned path as the avatar
-                    changeUserInfoController = UploadImageApi.uploadImage(new File(uri.getPath()), (uploaded) -> {
+                    changeUserInfoController = UploadImageApi.uploadImage(new File(uri.getPath()), (paths) -> {
                         // Only the first returned path is used as the avatar.
-                        final List paths = (List) uploaded;
-                        Api.get(UserApi.class).changeUserInfo(new Account.Builder().avatar((String) paths.get(0)).build(), (isOk) -> {
+                        Api.get(UserApi.class).changeUserInfo(new Account.Builder().avatar(paths.get(0)).build(), (isOk) -> {
                             if (!(boolean) isOk) {
                                 Toasts.show(getContext(), "上传失败");
                                 hideCancelableLoadingDialog(false);

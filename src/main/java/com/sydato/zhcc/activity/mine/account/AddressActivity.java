@@ -106,8 +106,7 @@ public class AddressActivity extends ToolbarActivity implements DataPickerDialog
             hideKeyboard();
             collect();
             showLoadingDialog();
-            Api.get(UserApi.class).addRecvAddress(address, (response) -> {
-                final Boolean succeed = response;
+            Api.get(UserApi.class).addRecvAddress(address, (succeed) -> {
                 hideLoadingDialog();
                 if (succeed) {
                     setResult(RESULT_OK);
@@ -127,8 +126,7 @@ public class AddressActivity extends ToolbarActivity implements DataPickerDialog
             hideKeyboard();
             collect();
             showLoadingDialog();
-            Api.get(UserApi.class).updateRecvAddress(address, (response) -> {
-                final Boolean succeed = response;
+            Api.get(UserApi.class).updateRecvAddress(address, (succeed) -> {
                 hideLoadingDialog();
                 if (succeed) {
                     setResult(RESULT_OK);

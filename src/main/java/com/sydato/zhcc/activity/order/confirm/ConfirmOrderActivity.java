@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.ToolbarActivity;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.mine.account.AddressesActivity;
 import com.sydato.zhcc.adapter.ConfirmOrderAdapter;
 import com.sydato.zhcc.core.Accounts;
@@ -412,8 +411,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements IConfirmOrd
 
     private void pickAddress() {
         Intent intent = AddressesActivity.newPickIntent(this, pickedAddress);
-        startActivityForResult(intent).subscribe(value -> {
-            ActivityResult result = (ActivityResult) value;
+        startActivityForResult(intent).subscribe(result -> {
             if (result.isSuccess()) {
                 // The picked address comes back under "extra_address". A cancelled pick keeps the
                 // previous address.

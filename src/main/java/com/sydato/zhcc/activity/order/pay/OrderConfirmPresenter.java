@@ -15,7 +15,6 @@ import android.text.TextUtils;
 import com.alipay.sdk.app.PayTask;
 import com.sydato.zhcc.activity.common.BasePresenter;
 import com.sydato.zhcc.activity.common.IBaseView;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.model.PayResult;
 import com.sydato.zhcc.model.WeChatOrderPay;
 import com.sydato.zhcc.util.LogUtils;
@@ -141,8 +140,7 @@ public class OrderConfirmPresenter extends BasePresenter {
 
     private void bankPay(String orderId) {
     	((IBaseView) view.getContext()).startActivityForResult(BankPayDialog.buildIntent(view.getContext(), orderId))
-    	.subscribe(o -> {
-    		ActivityResult result = (ActivityResult) o;
+    	.subscribe(result -> {
     		if (result.isSuccess()) {
     			view.showSuccess();
     		} else {

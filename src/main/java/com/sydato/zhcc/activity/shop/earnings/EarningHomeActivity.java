@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.ToolbarActivity;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.shop.earnings.bankcard.BankCardEditActivity;
 import com.sydato.zhcc.activity.shop.earnings.withdraw.WithdrawActivity;
 import com.sydato.zhcc.model.EarningInfo;
@@ -71,8 +70,7 @@ public class EarningHomeActivity extends ToolbarActivity implements IEarningHome
     private void showWithdrawActivity() {
         // Reload earnings when the withdrawal screen reports success
         startActivityForResult(WithdrawActivity.buildIntent(this, earningInfo.getCanWithdrawAmount()))
-                .subscribe(o -> {
-                    ActivityResult result = (ActivityResult) o;
+                .subscribe(result -> {
                     boolean isSuccess = result.isSuccess();
                     if (isSuccess) {
                         presenter.getEarningInfo();
@@ -86,8 +84,7 @@ public class EarningHomeActivity extends ToolbarActivity implements IEarningHome
      */
     private void showBankCardEditActivity() {
         startActivityForResult(BankCardEditActivity.buildIntent(this))
-                .subscribe(o -> {
-                    ActivityResult result = (ActivityResult) o;
+                .subscribe(result -> {
                     boolean isSuccess = result.isSuccess();
                     if (isSuccess) {
                         presenter.getEarningInfo();

@@ -1,7 +1,6 @@
 package com.sydato.zhcc.activity.shop.earnings;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
-import com.sydato.zhcc.model.EarningInfo;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.EarningApi;
 import com.sydato.zhcc.util.Toasts;
@@ -20,8 +19,7 @@ public class EarningHomePresenter extends BasePresenter {
     public void getEarningInfo() {
         view.showLoadingDialog();
         Api.get(EarningApi.class)
-                .getEarningInfo(object -> {
-                    EarningInfo info = ((EarningInfo) object);
+                .getEarningInfo(info -> {
                     view.update(info);
                     view.hideLoadingDialog();
                 }, error -> {

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.shop.manager.address.ShopAddressManagerActivity;
 import com.sydato.zhcc.activity.shop.manager.name.ShopNameManager;
 import com.sydato.zhcc.core.Accounts;
@@ -51,7 +50,7 @@ public class ShopManagerPresenter extends BasePresenter {
         Api.get(ShopApi.class).getShopDetailInfo(
                 result -> {
                     view.hideLoadingDialog();
-                    update((ShopDetailInfo) result);
+                    update(result);
                 },
                 (NetworkRequestError error) -> {
                     Toasts.showNetworkError(view.getContext(), error);
@@ -73,8 +72,7 @@ public class ShopManagerPresenter extends BasePresenter {
      */
     void changeShopName() {
         if (shopDetailInfo != null) {
-            ShopNameManager.start(view, shopDetailInfo).subscribe(o -> {
-                ActivityResult result = (ActivityResult) o;
+            ShopNameManager.start(view, shopDetailInfo).subscribe(result -> {
                 if (result.isSuccess()) {
                     view.setResult(Activity.RESULT_OK);
                     update();
@@ -86,8 +84,7 @@ public class ShopManagerPresenter extends BasePresenter {
     void changeAddress() {
         if (shopDetailInfo != null) {
             ShopAddressManagerActivity.start(view, shopDetailInfo)
-                    .subscribe(o -> {
-                        ActivityResult result = (ActivityResult) o;
+                    .subscribe(result -> {
                         if (result.isSuccess()) {
                             view.setResult(Activity.RESULT_OK);
                             update();

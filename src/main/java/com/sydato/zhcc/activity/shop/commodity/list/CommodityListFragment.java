@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.LazyLoadFragment;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.shop.commodity.IChildViewChangeFlagSupport;
 import com.sydato.zhcc.activity.shop.commodity.detail.CommodityDetailActivity;
 import com.sydato.zhcc.adapter.ShopCommodityAdapter;
@@ -71,7 +70,7 @@ public class CommodityListFragment extends LazyLoadFragment implements ICommodit
         presenter.setType(type);
         // The host activity must implement IChildViewChangeFlagSupport, or the cast throws. The
         // subscription tracks later flags, and the next line seeds the current one.
-        getChildViewChangeFlagSupport().getChangeFlagObservable().subscribe(flag -> otherFlag = (Integer) flag);
+        getChildViewChangeFlagSupport().getChangeFlagObservable().subscribe(flag -> otherFlag = flag);
         otherFlag = getChildViewChangeFlagSupport().getCurrFlag();
         return root;
     }
@@ -147,8 +146,7 @@ public class CommodityListFragment extends LazyLoadFragment implements ICommodit
         // A success result from the detail screen means the product changed state there. It is
         // removed locally instead of reloading the list.
         startActivityForResult(intent, shares)
-                .subscribe(obj -> {
-                    ActivityResult result = (ActivityResult) obj;
+                .subscribe(result -> {
                     if (result.isSuccess()) {
                         removeItem(product);
                     }

@@ -20,8 +20,7 @@ public class BankCardEditPresenter extends BasePresenter {
     public void getBankCardInfo() {
         view.showLoadingDialog();
         Api.get(EarningApi.class)
-                .getUserBankCard(object -> {
-                    BankCard bankcard = ((BankCard) object);
+                .getUserBankCard(bankcard -> {
                     view.update(bankcard);
                     view.hideLoadingDialog();
                 }, error -> {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.activity.common.ToolbarActivity;
-import com.sydato.zhcc.activity.common.result.ActivityResult;
 import com.sydato.zhcc.activity.shop.earnings.bankcard.BankCardEditActivity;
 import com.sydato.zhcc.model.BankCard;
 import com.sydato.zhcc.util.EditTextCheckHelper;
@@ -131,8 +130,7 @@ public class WithdrawActivity extends ToolbarActivity implements IWithdrawView {
 
     private void showBankCardEditActivity() {
         // Reloads the card only when the edit screen reports success.
-        startActivityForResult(BankCardEditActivity.buildIntent(this)).subscribe(o -> {
-            ActivityResult result = (ActivityResult) o;
+        startActivityForResult(BankCardEditActivity.buildIntent(this)).subscribe(result -> {
             if(result.isSuccess()) {
                 presenter.getBankCardInfo();
             }

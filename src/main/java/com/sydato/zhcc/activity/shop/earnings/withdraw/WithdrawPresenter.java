@@ -1,7 +1,6 @@
 package com.sydato.zhcc.activity.shop.earnings.withdraw;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
-import com.sydato.zhcc.model.BankCard;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.EarningApi;
 import com.sydato.zhcc.network.apiv2.request.ApplyForWithdrawReq;
@@ -20,8 +19,7 @@ public class WithdrawPresenter extends BasePresenter {
         view.showLoadingDialog();
         // The loading dialog is hidden on both paths. On error the screen keeps the card it
         // already had.
-        Api.get(EarningApi.class).getUserBankCard(o -> {
-            BankCard bankcard = (BankCard) o;
+        Api.get(EarningApi.class).getUserBankCard(bankcard -> {
             view.update(bankcard);
             view.hideLoadingDialog();
         }, e -> {
