@@ -1,5 +1,6 @@
 package com.sydato.zhcc.activity.login;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class PhoneFastLoginActivity extends GotoHomeToolbarActivity {
         // The SMS receiver is registered only after RECEIVE_SMS is granted. isRegister records
         // this so onDestroy unregisters only a receiver that was actually registered.
         if (!isRegister) {
-            requestPermission("android.permission.RECEIVE_SMS")
+            requestPermission(Manifest.permission.RECEIVE_SMS)
                     .subscribe(result -> {
                         if (result) {
                             isRegister = true;

@@ -378,7 +378,7 @@ public class ConfirmOrderActivity extends ToolbarActivity implements IConfirmOrd
         if (infos != null) {
             infos.appendInfoToReq(req);
         } else if (hasGift) {
-            req.setPromotionType(1);
+            req.setPromotionType(CreateOrderReq.PROMOTION_TYPE_GIFT);
         }
         return req;
     }
