@@ -1,7 +1,6 @@
 package com.sydato.zhcc.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,6 @@ public class CityCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof LeafCategoryHolder) {
             LeafCategoryHolder categoryHolder = (LeafCategoryHolder) holder;
             final CityCategory c = getItem(position);
-            Uri uri = Uri.EMPTY;
             categoryHolder.title.setText(c.getCityName());
             // The listener field is read at click time, so a listener set after binding still
             // receives clicks.

@@ -51,7 +51,6 @@ public class ChabohuiActivity extends ToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chabohui);
-        LayoutInflater inflater = getLayoutInflater();
 
         initView();
     }

@@ -283,7 +283,6 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                 // Error code 0 is the only accepted fix. The first list load happens here, not in
                 // onCreate, so it uses the real position.
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
-                    String address = aMapLocation.getAddress();
                     now_locat.setText(aMapLocation.getAddress());
                     CentralLat = (float) aMapLocation.getLatitude();
                     CentralLon = (float) aMapLocation.getLongitude();
@@ -291,7 +290,6 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                     crpx_content.getPaging().reset();
                     load(false, true);
                 } else {
-                    String errText = "定位失败," + (aMapLocation != null ? aMapLocation.getErrorCode() : "");
                     AlertDialog.Builder dialog = new AlertDialog.Builder(CrpxHomeActivity.this);
                     dialog.setMessage("定位失败,请在权限设置中打开位置信息!");
                     dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

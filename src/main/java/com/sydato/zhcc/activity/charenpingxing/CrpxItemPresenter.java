@@ -10,7 +10,6 @@ import com.sydato.zhcc.network.apiv2.request.NearbyO2OShopsWithShopNameReq;
 import com.sydato.zhcc.network.exception.NetworkRequestError;
 import com.sydato.zhcc.util.Toasts;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,9 +36,6 @@ public class CrpxItemPresenter extends BasePresenter {
             public void onResponse(List<NearbyO2OShopsItem> nearbyO2OShopEntities) {
                 if (showDialog) {
                     view.hideLoadingDialog();
-                }
-                if (req.getPageIndex() == 1) {
-                    List<NearbyO2OShopsItem> listTemp = new ArrayList<>();
                 }
                 // The append flag is passed through unchanged, so the view decides whether to
                 // extend or replace its list. False means this is not an error.
@@ -70,9 +66,6 @@ public class CrpxItemPresenter extends BasePresenter {
             public void onResponse(List<NearbyO2OShopsItem> nearbyO2OShopEntities) {
                 if (showDialog) {
                     view.hideLoadingDialog();
-                }
-                if (req.getPageIndex() == 1) {
-                    List<NearbyO2OShopsItem> listTemp = new ArrayList<>();
                 }
                 view.showItems(nearbyO2OShopEntities, append, false);
             }

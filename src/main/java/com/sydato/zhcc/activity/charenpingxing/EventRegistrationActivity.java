@@ -127,7 +127,6 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         activitytheme.setText(bean.getActivitytheme());
         sponsor.setText(bean.getSponsor());
         guest.setText(bean.getGuest());
-        bean.getActivitytime();
         // activitytime is read as epoch milliseconds and shown in the device's default time zone.
         Date date = new Date(bean.getActivitytime());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -1,14 +1,10 @@
 package com.sydato.zhcc.activity.charenpingxing;
 
 import com.sydato.zhcc.activity.common.BasePresenter;
-import com.sydato.zhcc.activity.item.list.SifterGroup;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.CrpxApi;
 import com.sydato.zhcc.network.apiv2.request.O2OActivityApplyByUserReq;
 import com.sydato.zhcc.util.Toasts;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Loads pages of the user's event applications through CrpxApi.
@@ -33,9 +29,6 @@ public class MyEventListPresenter extends BasePresenter {
         task(Api.get(CrpxApi.class).getO2OActivityApplyByUser(req, list -> {
             if (showLoadingDialog) {
                 view.hideLoadingDialog();
-            }
-            if (req.getPageIndex() == 1) {
-                List<SifterGroup> sifters = new ArrayList<SifterGroup>();
             }
             view.showItems(list, append, false);
         }, error -> {

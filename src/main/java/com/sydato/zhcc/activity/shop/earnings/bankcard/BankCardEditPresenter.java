@@ -37,7 +37,6 @@ public class BankCardEditPresenter extends BasePresenter {
         view.showLoadingDialog();
         Api.get(EarningApi.class)
                 .saveUserBankCard(bankCard, object -> {
-                    String s = ((String) object);
                     Toasts.show(view.getContext(), "保存成功");
                     view.exit(true);
                     view.hideLoadingDialog();
