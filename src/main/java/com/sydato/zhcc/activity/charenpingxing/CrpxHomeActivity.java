@@ -298,7 +298,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
                             // The settings screen is opened from a new task and this activity
                             // finishes, so the user comes back to a fresh start after granting
                             // permission.
-                            getAppDetailSettingIntent(CrpxHomeActivity.this);
+                            openAppDetailSettings(CrpxHomeActivity.this);
                             arg0.dismiss();
 
                         }
@@ -325,7 +325,7 @@ public class CrpxHomeActivity extends ToolbarActivity implements MoreItemView {
 
     }
 
-    private void getAppDetailSettingIntent(Context context) {
+    private void openAppDetailSettings(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 9 the app details screen is opened with the package URI. Older releases open

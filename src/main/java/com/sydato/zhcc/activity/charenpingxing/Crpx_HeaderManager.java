@@ -65,7 +65,7 @@ public class Crpx_HeaderManager implements View.OnClickListener {
     private View typeO2OTab;
 
 
-    private List<AdvertisementGroup> ADG;
+    private List<AdvertisementGroup> advertisementGroups;
 
     public OnShopTypeChangeListener shopTypeChangeListener;
 
@@ -144,7 +144,7 @@ public class Crpx_HeaderManager implements View.OnClickListener {
     void fillAdvertisementGroups(List<AdvertisementGroup> advertisementGroups) {
         // Kept for goActivtiy. A click on the activity image does nothing until this is set. The
         // list must not be null, because the loop below would throw.
-        ADG = advertisementGroups;
+        this.advertisementGroups = advertisementGroups;
         for (AdvertisementGroup advertisementGroup : advertisementGroups) {
             fillAdvertisements(advertisementGroup);
         }
@@ -367,9 +367,9 @@ public class Crpx_HeaderManager implements View.OnClickListener {
 
 
     private void goActivtiy() {
-        if (ADG == null) return;
+        if (advertisementGroups == null) return;
         // The loop does not break, so every "545" group with ads opens its first ad.
-        for (AdvertisementGroup advertisementGroup : ADG) {
+        for (AdvertisementGroup advertisementGroup : advertisementGroups) {
             if (advertisementGroup.getAdSetting().getAdGroupCode().equals("545")) {
                 if (ListUtils.isEmpty(advertisementGroup.getSortedAds())) continue;
                 AdvertisementGroup.Advertisement advertisement = advertisementGroup.getSortedAds().get(0);

@@ -86,16 +86,16 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         setContentView(R.layout.activity_eventregistration);
         initView();
         // Reads the id put under "id" by actionStart; 0 when the extra is missing.
-        Actitivyid = getIntent().getLongExtra("id", 0);
-        getO2OActivityData(Actitivyid);
+        activityId = getIntent().getLongExtra("id", 0);
+        getO2OActivityData(activityId);
     }
 
-    private long Actitivyid;
+    private long activityId;
     @Override
     protected void onResume() {
         super.onResume();
         if (Accounts.isLoggedIn()){
-            O2OActivityIsApply(Actitivyid);
+            O2OActivityIsApply(activityId);
         }
     }
 
@@ -117,9 +117,9 @@ public class EventRegistrationActivity extends ToolbarActivity implements View.O
         CurrO2OActivityReq req = new CurrO2OActivityReq();
         req.setSysno(id) ;
         task(Api.get(CrpxApi.class).getCurrO2OActivity(req,
-                O2OShops -> {
-                    Info = O2OShops;
-                    BindData(O2OShops);
+                bean -> {
+                    Info = bean;
+                    BindData(bean);
                 },
                 error -> Toasts.showNetworkError(this, error)));
     }

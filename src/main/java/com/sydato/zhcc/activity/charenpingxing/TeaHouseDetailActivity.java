@@ -119,7 +119,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         mCommentAdapter.addHeader(headerView);
         mRecyclerView.setAdapter(mCommentAdapter);
         // Starts the adapter on an empty list until the first comment page arrives.
-        mCommentAdapter.setList(mList = testData());
+        mCommentAdapter.setList(mList = emptyComments());
         mRecyclerView.enableLoadingMoreFooterTextView();
         mRecyclerView.setOnLoadMoreListener(() -> {
             // Status 2 is set while a further page is being fetched.
@@ -242,7 +242,7 @@ public class TeaHouseDetailActivity extends BaseActivity implements CommentItemV
         }));
     }
 
-    private List<TeaHouseComment> testData() {
+    private List<TeaHouseComment> emptyComments() {
         return new ArrayList<>();
     }
 

@@ -392,11 +392,11 @@ public class HomeConsumeFragment extends LazyLoadFragment implements SortView.On
         }
 
         @Override
-        public void UpdateUI(Context context, int postion, AdvertisementGroup.Advertisement imageUrl) {
-            image.setImageURI(Uri.parse(imageUrl.getImagePath()));
+        public void UpdateUI(Context context, int position, AdvertisementGroup.Advertisement data) {
+            image.setImageURI(Uri.parse(data.getImagePath()));
             // The advertisement object is stored as the tag, so the shared click listener can tell
             // which ad was tapped.
-            image.setTag(imageUrl);
+            image.setTag(data);
             image.setOnClickListener(HomeConsumeFragment.this);
         }
     }
