@@ -23,6 +23,7 @@ import com.sydato.zhcc.network.apiv2.ProductApi;
 import com.sydato.zhcc.network.apiv2.request.ExhibitionshopListReq;
 import com.sydato.zhcc.network.apiv2.request.GetAdvertisementReq;
 import com.sydato.zhcc.util.JsonParser;
+import com.sydato.zhcc.util.ListUtils;
 import com.sydato.zhcc.util.LogUtils;
 import com.sydato.zhcc.util.Toasts;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -130,7 +131,7 @@ public class ChabohuiActivity extends ToolbarActivity {
                     // group is displayed.
                     if (adses.size() > 0) {
                         Preferences.set(this, PREFERENCE_KEY_ADS, JsonParser.toJson(adses));
-                        LogUtils.v("size=" + (adses.get(0).getAds() == null ? 0 : adses.get(0).getAds().size()));
+                        LogUtils.v("size=" + ListUtils.size(adses.get(0).getAds()));
                         List<AdvertisementGroup.Advertisement> list = adses.get(0).getAds();
                         if (list != null && list.size() > 0) {
                             mDV_ads.setImageURI(adses.get(0).getAds().get(0).getImagePath());
