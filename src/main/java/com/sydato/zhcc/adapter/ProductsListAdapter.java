@@ -71,12 +71,9 @@ public class ProductsListAdapter extends BaseRecyclerAdapter<ShopProdsPaged> {
         @Override
         protected void bindData(ShopProdsPaged model) {
             String picturepath = model.getPicturepath();
-            if(picturepath !=null ){
-                Uri uri = Uri.parse(picturepath);
-                ImageUtils.setImageUri(image, uri, ViewUtils.pixelOfDp(context, 160));
-            } else {
-                image.setImageURI((Uri) null);
-            }
+            // A missing path clears the image, so a recycled row does not keep the last picture.
+            Uri uri = picturepath != null ? Uri.parse(picturepath) : null;
+            ImageUtils.setImageUri(image, uri, ViewUtils.pixelOfDp(context, 160));
 
             name.setText(model.getProductname());
 

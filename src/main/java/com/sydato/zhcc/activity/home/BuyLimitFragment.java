@@ -427,11 +427,8 @@ public class BuyLimitFragment extends LazyLoadFragment implements View.OnClickLi
 
             @Override
             protected void bindData(LimitTimeItem item) {
-                if (!StringUtils.isEmpty(item.getImgFullPath())) {
-                    ImageUtils.setImageUri(image, Uri.parse(item.getImgFullPath()), ViewUtils.pixelOfDp(BuyLimitFragment.this.getContext(), 160));
-                } else {
-                    image.setImageURI((Uri) null);
-                }
+                ImageUtils.setImageUri(image, StringUtils.isEmpty(item.getImgFullPath()) ? Uri.EMPTY : Uri.parse(item.getImgFullPath()),
+                        ViewUtils.pixelOfDp(BuyLimitFragment.this.getContext(), 160));
                 name.setText(item.getProductName());
                 subtitle.setText(item.getProductSubtitle());
                 ViewUtils.stylePrice(price, item.getActivityPrice());  //现价

@@ -317,11 +317,8 @@ public class HomeFragment extends KeepSearchHintFreshFragment {
             @Override
             protected void bindData(HomeTeaItem item) {
                 // An empty URL clears the image; other images are requested at 160 dp.
-                if (!StringUtils.isEmpty(item.getMainImgUrl())) {
-                    ImageUtils.setImageUri(image, Uri.parse(item.getMainImgUrl()), ViewUtils.pixelOfDp(getContext(), 160));
-                } else {
-                    image.setImageURI((Uri) null);
-                }
+                ImageUtils.setImageUri(image, StringUtils.isEmpty(item.getMainImgUrl()) ? Uri.EMPTY : Uri.parse(item.getMainImgUrl()),
+                        ViewUtils.pixelOfDp(getContext(), 160));
                 name.setText(item.getProductName());
                 ViewUtils.stylePrice(price, item.getPrice());
                 // A fixed locale keeps the number formatting the same whatever the device
