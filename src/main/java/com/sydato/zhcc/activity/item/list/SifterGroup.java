@@ -101,6 +101,9 @@ public class SifterGroup implements Sifter, Parcelable {
         this.name = in.readString();
         this.id = in.readString();
         this.values = in.createTypedArrayList(SifterValue.CREATOR);
+        for (SifterValue value : values) {
+            value.setGroup(this);
+        }
     }
 
     public static final Creator<SifterGroup> CREATOR = new Creator<SifterGroup>() {

@@ -61,14 +61,13 @@ public class SifterValue implements Sifter, Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
         dest.writeString(this.name);
-        // SifterValue(Parcel) must read the fields in this same order: id, name, group.
-        dest.writeParcelable(this.group, flags);
+        // SifterValue(Parcel) must read the fields in this same order: id, name. The group is not
+        // written, since it writes its values; it sets itself as their group when it is read.
     }
 
     protected SifterValue(Parcel in) {
         this.id = in.readString();
         this.name = in.readString();
-        this.group = in.readParcelable(SifterGroup.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<SifterValue> CREATOR = new Parcelable.Creator<SifterValue>() {

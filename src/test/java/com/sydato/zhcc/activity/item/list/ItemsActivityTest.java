@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -115,6 +116,20 @@ public class ItemsActivityTest {
         });
         pull((SwipeRefreshLayout) activity.findViewById(R.id.swipe_layout));
         Waits.until(() -> items(activity).isEmpty());
+    }
+
+    @Test
+    public void filterGroupGoesThroughAParcelWithItsValues() {
+        SifterGroup brands = new SifterGroup("brandList", "品牌");
+        brands.addValue(new SifterValue("45", "武夷星", brands));
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(brands, 0);
+        parcel.setDataPosition(0);
+        SifterGroup copy = parcel.readParcelable(SifterGroup.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(copy.isBrand());
+        assertEquals("武夷星", copy.getValues().get(0).getName());
+        assertEquals(0, copy.getValues().get(0).getIndexInGroup());
     }
 
     @Test
