@@ -76,8 +76,8 @@ class NumberPickerDialog extends Dialog {
             window.setAttributes(lp);
         }
         final NumberPicker numberPicker = (NumberPicker) findViewById(R.id.number_picker);
-        numberPicker.setNumber(initialNumber);
         numberPicker.setLimit(minValue, maxValue);
+        numberPicker.setNumber(initialNumber);
         EditText numberText = numberPicker.getEditText();
         // Selecting the text before focusing lets the first keystroke replace the whole number.
         numberText.selectAll();

@@ -1,12 +1,14 @@
 package com.sydato.zhcc.activity.cart;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.sydato.zhcc.Sessions;
 import com.sydato.zhcc.TestZhccApplication;
 import com.sydato.zhcc.Waits;
 import com.sydato.zhcc.activity.MainActivity;
+import com.sydato.zhcc.activity.home.Taps;
 import com.sydato.zhcc.activity.item.detail.ItemDetailActivity;
 import com.sydato.zhcc.activity.login.LoginActivity;
 import com.sydato.zhcc.activity.order.confirm.ConfirmOrderActivity;
@@ -190,8 +193,18 @@ public class CartTest {
     @Test
     public void editModeChangesQuantitiesAndDeletesTheCheckedAfterAConfirm() throws Exception {
         CartFragment cart = cartTab();
+        // one left in stock for the 2 in the cart
+        TestZhccApplication.server.catalogue.product("1002").addProperty("stock", 1);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) cart.getView().findViewById(R.id.swipe_layout);
+        Taps.pull(swipe);
+        Waits.until(() -> !swipe.isRefreshing());
         cart.getView().findViewById(R.id.toolbar_edit).performClick();
         Waits.until(() -> row(cart, "安溪铁观音 清香型").findViewById(R.id.count_picker_edit_mode).getVisibility() == View.VISIBLE);
+        // the number dialog offers no more than the stock
+        row(cart, "洞庭碧螺春 一级").findViewById(R.id.number_text).performClick();
+        Dialog numberDialog = ShadowDialog.getLatestDialog();
+        assertEquals("1", ((TextView) numberDialog.findViewById(R.id.number_text)).getText().toString());
+        numberDialog.findViewById(R.id.cancel).performClick();
         row(cart, "安溪铁观音 清香型").findViewById(R.id.increase).performClick();
         Waits.until(() -> line("1006").get("quantity").getAsInt() == 2);
 
