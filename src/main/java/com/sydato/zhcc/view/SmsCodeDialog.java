@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sydato.zhcc.R;
 import com.sydato.zhcc.core.Accounts;
 import com.sydato.zhcc.model.Account;
+import com.sydato.zhcc.network.Controller;
 import com.sydato.zhcc.network.apiv2.Api;
 import com.sydato.zhcc.network.apiv2.OrderApi;
 import com.sydato.zhcc.util.CaptchaCountdownManager;
@@ -29,6 +30,7 @@ public class SmsCodeDialog extends DialogFragment {
   private EditText verifyCodeEditText;
   private TextView verifyCodeStatus;
   private CaptchaCountdownManager captchaCountdownManager;
+  private Controller messageCodeController;
 
   private OnSmsCodeInputListener onSmsCodeInputListener;
 
@@ -111,9 +113,12 @@ public class SmsCodeDialog extends DialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    // The countdown is released on dismiss, so this instance cannot send another code after it
-    // closes.
+    // The countdown and a code request still on its way are released on dismiss, so this instance
+    // cannot send another code or touch its views after it closes.
     captchaCountdownManager.destroy();
+    if (messageCodeController != null) {
+      messageCodeController.cancel();
+    }
   }
 
   private void requestVerifyCode() {
@@ -125,7 +130,7 @@ public class SmsCodeDialog extends DialogFragment {
     }
     // Only a successful send starts the countdown. The status shows the masked mobile from
     // FormatUtils.getHiddenPhone.
-    Api.get(OrderApi.class).getMessageCode(account.getMobile(), succeed -> {
+    messageCodeController = Api.get(OrderApi.class).getMessageCode(account.getMobile(), succeed -> {
       captchaCountdownManager.start();
       verifyCodeStatus.setText(String.format(
           Locale.US,

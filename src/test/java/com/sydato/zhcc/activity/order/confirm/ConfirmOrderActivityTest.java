@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.Seeds;
@@ -303,6 +304,25 @@ public class ConfirmOrderActivityTest {
         Waits.until(activity::isFinishing);
         assertEquals(800, lastOrder().get("totalPoint").getAsInt());
         assertEquals(OrderConfirmActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void smsDialogClosedWhileTheCodeIsOnItsWayStaysClosed() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        TestZhccApplication.server.route("/order/point/getMessageCode/*", call -> {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "验证码已发送";
+        });
+        AlertDialog sms = smsDialog(open(3, "1013", "21", 1));
+        click(sms, DialogInterface.BUTTON_NEGATIVE);
+        closed.countDown();
+        TextView status = (TextView) sms.findViewById(R.id.verify_code_status);
+        Waits.settled(() -> status.getText().toString());
+        assertFalse(sms.isShowing());
     }
 
     private static AlertDialog smsDialog(ConfirmOrderActivity activity) {
