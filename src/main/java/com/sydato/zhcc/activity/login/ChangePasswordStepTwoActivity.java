@@ -81,7 +81,7 @@ public class ChangePasswordStepTwoActivity extends GotoHomeToolbarActivity {
     private void requestVerifyCode() {
         verifyCodeStatus.setText(R.string.sending_verify_code);
         GetSmsCodeReq getSmsCodeReq = GetSmsCodeReq.changePassword(mobilePhone);
-        Api.get(UserApi.class).getSmsCode(getSmsCodeReq, succeed -> {
+        task(Api.get(UserApi.class).getSmsCode(getSmsCodeReq, succeed -> {
             if ((boolean) succeed) {
                 // The countdown starts only after the server confirms the send; on failure the
                 // button stays usable for a retry.
@@ -91,7 +91,7 @@ public class ChangePasswordStepTwoActivity extends GotoHomeToolbarActivity {
             } else {
                 verifyCodeStatus.setText(R.string.send_verify_code_failed);
             }
-        }, error -> verifyCodeStatus.setText(R.string.send_verify_code_failed));
+        }, error -> verifyCodeStatus.setText(R.string.send_verify_code_failed)));
     }
 
     private void nextStep() {

@@ -68,7 +68,7 @@ public class RegisterStepTwoActivity extends GotoHomeToolbarActivity {
         // replaces it with the masked-phone message.
         verifyCodeStatus.setText(R.string.sending_verify_code);
         GetSmsCodeReq req = GetSmsCodeReq.register(mobilePhone);
-        Api.get(UserApi.class).getSmsCode(req, succeed -> {
+        task(Api.get(UserApi.class).getSmsCode(req, succeed -> {
             if (succeed) {
                 // The countdown starts only after the server confirms the send. A failed send
                 // leaves it at its previous state, so the resume check can request again.
@@ -82,7 +82,7 @@ public class RegisterStepTwoActivity extends GotoHomeToolbarActivity {
             }
         }, error -> {
             verifyCodeStatus.setText(R.string.send_verify_code_failed);
-        });
+        }));
     }
 
     private void nextStep() {

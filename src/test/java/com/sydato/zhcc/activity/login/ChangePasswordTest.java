@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sydato.zhcc.activity.login.RegisterTest.captcha;
 import static com.sydato.zhcc.activity.login.RegisterTest.checkUser;
+import static com.sydato.zhcc.activity.login.RegisterTest.leaveWhileTheCodeIsOnItsWay;
 import static com.sydato.zhcc.activity.login.RegisterTest.login;
 import static com.sydato.zhcc.activity.login.RegisterTest.next;
 import static com.sydato.zhcc.activity.login.RegisterTest.refreshCaptcha;
@@ -59,5 +60,10 @@ public class ChangePasswordTest {
         ChangePasswordStepTwoActivity two = next(security, ChangePasswordStepTwoActivity.class);
         assertTrue(Screens.text(two).startsWith("修改密码"));
         setNewPassword(two);
+    }
+
+    @Test
+    public void leavingTheSmsStepBeforeTheCodeIsSentEndsQuietly() {
+        leaveWhileTheCodeIsOnItsWay(ChangePasswordStepTwoActivity.class);
     }
 }

@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.sydato.zhcc.TestZhccApplication.server;
@@ -74,6 +76,25 @@ public class RegisterTest {
         activity.findViewById(R.id.next_step).performClick();
     }
 
+    /** Leaves an SMS step while its code is on its way; the answer then finds the screen gone. */
+    static void leaveWhileTheCodeIsOnItsWay(Class<? extends Activity> step) {
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("/user/getSmsCode", call -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return true;
+        });
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(step,
+                new Intent().putExtra("extra_mobile_phone", "13900000002")).setup();
+        TextView status = screen.get().findViewById(R.id.verify_code_status);
+        screen.pause().stop().destroy();
+        left.countDown();
+        Waits.settled(() -> status.getText().toString());
+    }
+
     static Object login(String user, String password) {
         AtomicReference<Object> answer = new AtomicReference<>();
         Api.get(UserApi.class).login(new LoginReq(user, password), answer::set, answer::set);
@@ -112,5 +133,10 @@ public class RegisterTest {
         smsStep(two, "13900000002", "abcdef");
         Waits.until(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(two).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheSmsStepBeforeTheCodeIsSentEndsQuietly() {
+        leaveWhileTheCodeIsOnItsWay(RegisterStepTwoActivity.class);
     }
 }
